@@ -64,6 +64,16 @@ final class GLThread extends Thread {
 	}
 	
 	/**
+	 * <p>将事件放入队列, 在下一帧之前执行</p>
+	 */
+	public void queueEvent(Runnable event) {
+		synchronized (this) {
+			eventQueue.add(event);
+			notify();
+		}
+	}
+
+	/**
 	 * <p>surface被创建的时候回调</p>
 	 */
 	public void surfaceCreated() {

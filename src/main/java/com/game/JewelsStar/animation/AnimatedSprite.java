@@ -22,7 +22,7 @@ public final class AnimatedSprite implements GameScreen
   private int animIndex;
   private int frameDuration;
   private int frameCount;
-  private int frameTimer;
+  public int frameTimer;
   private int accX, accZ;
   public int accY;
   public int velX, velY;
@@ -236,7 +236,7 @@ public final class AnimatedSprite implements GameScreen
   }
 
   @Override
-  public final boolean onTouch(MotionEvent event)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     if(event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE){
       event.getAction();

@@ -286,9 +286,9 @@ public final class JewelEffect implements FrameListener {
      */
     @Override
     public final void onFrame() {
-        // While GameState.state is 9 every effect just blanks its sprite's frame and skips all
+        // While GameState.phase is 9 every effect just blanks its sprite's frame and skips all
         // movement, drawing and completion checks.
-        if (GameState.state == 9) {
+        if (GameState.phase == 9) {
             this.sprite.frameId = -1;
         } else {
             // Integer pixel copies of the sprite's 16.16 position, taken before this method moves
@@ -619,7 +619,7 @@ public final class JewelEffect implements FrameListener {
                                 // Only in game state 6 does the close have a follow-up: modes 1
                                 // and 2 post event 55 and mode 3 restarts the grid; other states
                                 // and modes just end.
-                                if (GameState.state == 6) {
+                                if (GameState.phase == 6) {
                                     switch (GameState.mode) {
                                         case 1:
                                         case 2: {
@@ -985,7 +985,7 @@ public final class JewelEffect implements FrameListener {
                     break;
                 }
                 // Kind 27 flies toward pixel (120, 22) with the same one-time aim as kind 16, and
-                // on crossing above y 22 adds its score to GameState.total.
+                // on crossing above y 22 adds its score to GameState.stageScore.
                 case 27: {
                     if (this.sprite.velX == 0 && this.sprite.velY == 0) {
                         // compute launch velocity
@@ -1000,7 +1000,7 @@ public final class JewelEffect implements FrameListener {
                     if (posY < 22) {
                         // frameLimit holds the score that spawn looked up in GemBoard.scoreTable
                         // for this effect's timer.
-                        GameState.total += frameLimit;
+                        GameState.stageScore += frameLimit;
                         deactivate();
                     }
                     // When the two-frame row finishes, the sprite is held on the row's second
@@ -1058,7 +1058,7 @@ public final class JewelEffect implements FrameListener {
                     target.state = 32768;
                     target.posX = x << 16;
                     target.posY = y << 16;
-                    target.frameTime = 0;
+                    target.frameTimer = 0;
                 }
                 // set frame listener
                 this.sprites[slot].listener = this.effects[slot];

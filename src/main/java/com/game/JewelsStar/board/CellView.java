@@ -75,7 +75,7 @@ public final class CellView {
                }
 
                // In stage 9 the timers freeze and the current frame stays on screen.
-               if (GameState.stage != 9) {
+               if (GameState.phase != 9) {
                   // Gem types start at 1, so type minus 1 indexes animFrames, which has rows for
                   // types 1 to 9.
                   int animType = Grid.typeAt(i, j) - 1;

@@ -61,7 +61,7 @@ public final class GemBoard {
    private static final int[][] bonusTable = new int[][]{{80, 5}, {140, 6}, {-1}};
 
    public static void reset() {
-      if (GameState.state == 2) {
+      if (GameState.mode == 2) {
          active = false;
          dropOffset = 0;
          delay = 0;
@@ -86,7 +86,7 @@ public final class GemBoard {
    public static void explodeCell(int time, int x, int y) {
       // Only rows below 10 can be hit, and out-of-range neighbours are ignored, so flagNeighbours
       // may pass edge coordinates.
-      if (GameState.state == 2 && x >= 0 && x < rows && y >= 0 && y < cols && x < 10 && cellTypes[x][y] != 0) {
+      if (GameState.mode == 2 && x >= 0 && x < rows && y >= 0 && y < cols && x < 10 && cellTypes[x][y] != 0) {
          int type = getCellType(x, y);
          if (type != 0) {
             // If damage reaches the hit count the cell empties. Otherwise only the low byte
@@ -134,8 +134,8 @@ public final class GemBoard {
    }
 
    private static void fillCell(boolean b, int x, int y) {
-      cellFrames[x][y] = Grid.colOffset(y);
-      cellOffsets[x][y] = Grid.rowOffset(x);
+      cellFrames[x][y] = Grid.columnX(y);
+      cellOffsets[x][y] = Grid.rowY(x);
       if (!b) {
          cellTypes[x][y] = 0;
       } else if (Director.nextInt(4) == 1) {
@@ -153,7 +153,7 @@ public final class GemBoard {
 
    public static boolean isFree(int x, int y) {
       // Rows at or beyond rows count as occupied. Outside state 2 every cell is free.
-      return GameState.state == 2 ? (x >= rows ? false : cellTypes[x][y] == 0) : true;
+      return GameState.mode == 2 ? (x >= rows ? false : cellTypes[x][y] == 0) : true;
    }
 
    public static void updateLevel() {
@@ -184,11 +184,11 @@ public final class GemBoard {
             int row = rows - 1 - x;
             if (cellTypes[row][y] != 0) {
                cellOffsets[row][y] = cellOffsets[row][y] + Director.advance(8);
-               if (cellOffsets[row][y] >= Grid.rowOffset(row)) {
+               if (cellOffsets[row][y] >= Grid.rowY(row)) {
                   if (row != rows - 1 && cellTypes[row + 1][y] == 0) {
                      swapCells(row, y, row + 1, y);
                   } else {
-                     cellOffsets[row][y] = Grid.rowOffset(row);
+                     cellOffsets[row][y] = Grid.rowY(row);
                   }
                }
             }
@@ -329,7 +329,7 @@ public final class GemBoard {
    }
 
    public static int getDropOffset() {
-      return GameState.state == 2 ? dropOffset >> 16 : 0;
+      return GameState.mode == 2 ? dropOffset >> 16 : 0;
    }
 
    private static int getScrollStep() {

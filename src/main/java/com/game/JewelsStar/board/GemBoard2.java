@@ -37,19 +37,19 @@ public final class GemBoard2 {
     }
 
     public static void reset() {
-        columns = Grid.columns;
+        columns = Grid.cols;
         rows = Grid.rows;
 
         // Mode 1 loads the current level's tiles. Modes 2 and 3 fill every cell with level 1. Any
         // other mode leaves the arrays as the previous reset left them.
-        switch (GameState.gameMode) {
+        switch (GameState.mode) {
             case 1:
                 int stage = 0;
                 int value = 0;
 
                 for (int row = 0; row < rows; ++row) {
                     for (int col = 0; col < columns; ++col) {
-                        switch (GameState.levelSet) {
+                        switch (GameState.activeMode) {
                             case 1:
                                 // The low byte is the level that picks the start stage. The full
                                 // value, with the high flag bits, becomes cellFlags.
@@ -263,7 +263,7 @@ public final class GemBoard2 {
 
     public static boolean isRunning() {
         // Mode 2 always reports not running, whatever the flag says.
-        return GameState.gameMode == 2 ? false : running;
+        return GameState.mode == 2 ? false : running;
     }
 
     public static boolean isCountOne(int x, int y) {

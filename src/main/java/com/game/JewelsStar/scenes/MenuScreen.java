@@ -98,15 +98,15 @@ public final class MenuScreen
         switch (this.pendingAction)
         {
         case 1:
-          GameState.selectedMode = 1;
+          GameState.mode = 1;
           Director.goToScene(13);
           break;
         case 2:
-          GameState.selectedMode = 2;
+          GameState.mode = 2;
           Director.goToScene(6);
           break;
         case 3:
-          GameState.selectedMode = 3;
+          GameState.mode = 3;
           // With no recorded plays the screen goes straight to scene 8. Otherwise the second
           // button layout slides in first.
           if (Progress.totalPlays == 0)
@@ -239,7 +239,7 @@ public final class MenuScreen
       com.MoreGames.API.a.b();
     // Cleared every frame so a press is handled only once.
     Buttons.pressed = -1;
-    Banner.update();
+    Banner.drawBanner();
     MusicPlayer.update();
 
     SpritePool.updateAll();

@@ -60,7 +60,7 @@ public final class ResultScreen {
 			// 31500 = 2 stars.
 			addall = addstogras + disscolin;
 
-			switch (GameState.difficulty) {
+			switch (GameState.activeMode) {
 			default:
 				addstar = addall / 31500;
 				break;
@@ -79,9 +79,9 @@ public final class ResultScreen {
 				addstar = 1;
 
 			// The level result is recorded before saving so the save sees the new stars and score.
-			Progress.recordLevelResult(GameState.level, addall, addstar);
+			Progress.recordLevelResult(GameState.levelIndex, addall, addstar);
 
-			Progress.saveIfNewRecord();
+			Progress.persist();
 
 			break;
 
@@ -96,7 +96,7 @@ public final class ResultScreen {
 			// Recorded before the save for the same reason as the level result.
 			Progress.recordScore(disscolin, disscomb);
 
-			Progress.saveIfNewRecord();
+			Progress.persist();
 
 			break;
 
@@ -113,7 +113,7 @@ public final class ResultScreen {
 			// The current total is sorted into the table before drawing, so the entry equal to
 			// disscolin can be found and blinked.
 			Progress.sortTopScores(disscolin);
-			Progress.saveIfNewRecord();
+			Progress.persist();
 
 			break;
 		}
@@ -330,7 +330,7 @@ public final class ResultScreen {
 				// Entries equal to the current score are hidden for 8 of every 32 frames; this
 				// blinks every equal entry, not only one.
 				if (Progress.topScores[i_se] != disscolin
-						|| GameState.frameCount % 32 >= 8) {
+						|| GameState.ticks % 32 >= 8) {
 					Engine.graphics.drawImage(663, resultx - 100, i_se * 20 + 140,
 							6);
 					Director.drawNumber(i_se + 1, resultx - 80,

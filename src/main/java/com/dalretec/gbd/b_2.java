@@ -1,0 +1,13 @@
+package com.dalretec.gbd;
+
+import android.app.Activity;
+
+import com.dalretec.gbd.graphics.Renderer;
+
+/**
+ * Engine globals: the host Activity and the renderer that draws every sprite.
+ */
+public final class b_2 {
+	public static Activity a;
+	public static Renderer f;
+}

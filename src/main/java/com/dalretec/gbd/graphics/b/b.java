@@ -1,0 +1,8 @@
+package com.dalretec.gbd.graphics.b;
+
+/**
+ * Full-screen fades the renderer runs between scenes.
+ */
+public enum b {
+	FadeInFromBlack, FadeOutToBlack
+}
