@@ -1,34 +1,156 @@
 package com.game.JewelsStar.screen;
 
-/** SKELETON: signatures only; to be implemented. */
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.graphics.g2d.g;
+import com.dalretec.gbd.utils.h;
+import com.game.JewelsStar.GameHost;
+import com.game.JewelsStar.level.GameState;
+import com.game.JewelsStar.level.Progress;
+
+import java.util.Random;
+
+/**
+ * Shared helpers of the screens: phases and scene changes, frame-time steps, numbers drawn from
+ * digit frames, the view shake and the sound and music toggles.
+ */
 public final class Director {
-	public static int random(int n) { return 0; }
-	public static int randomBelow(int n) { return 0; }
-	public static int nextInt(int n) { return 0; }
-	public static int randomInt(int v) { return v; }
-	public static int advance(int v) { return v; }
-	public static int scaleTicks(int v) { return v; }
-	public static int scaleStep(int v) { return v; }
-	public static int scaledSpeed(int v) { return v; }
-	public static float randomFloat(float v) { return v; }
-	public static float scaleTime(float v) { return v; }
-	public static double approach(double from, double to, int speed) { return to - from; }
-	public static double ease(double from, double to, int speed) { return to - from; }
-	public static int lerp(int from, int to, int t) { return 0; }
+	private static final Random rnd = new Random();
+	private static int shakeFrames, jitterX, jitterY;
+
+	/** Uniform int in [0, n). */
+	public static int random(int n) { return rnd.nextInt(n); }
+	public static int randomBelow(int n) { return rnd.nextInt(n); }
+	public static int nextInt(int n) { return rnd.nextInt(n); }
+
+	/** Frames of 1/60 s that the last frame took. */
+	private static float frame() { return h.a() * 60; }
+
+	private static int scaled(int v) { return (int) Math.round(v * (double) frame()); }
+
+	/** Not random: v per 1/60 s of frame time. */
+	public static int randomInt(int v) { return scaled(v); }
+	public static int advance(int v) { return scaled(v); }
+	public static int scaleTicks(int v) { return scaled(v); }
+	public static int scaleStep(int v) { return scaled(v); }
+	/** A divisor of approach: the fewer frames a second, the faster each step. */
+	public static int scaledSpeed(int v) { return Math.round(v / frame()); }
+	public static float randomFloat(float v) { return v * frame(); }
+	public static float scaleTime(float v) { return v * frame(); }
+
+	/**
+	 * The step from a value toward a target: 1/speed of the distance, at least one unit and never
+	 * past the target, so the value ends exactly on it.
+	 */
+	public static double approach(double from, double to, int speed) {
+		double d = to - from;
+		double step = (int) (d / Math.max(speed, 1));
+		if (step == 0)
+			step = Math.max(-1, Math.min(1, d));
+		return step;
+	}
+
+	public static double ease(double from, double to, int speed) { return approach(from, to, speed); }
+
+	/** Part of the remaining distance: t is 16.16, so 4.0 moves a quarter of the way. */
+	public static int lerp(int from, int to, int t) {
+		return (int) ((long) (to - from) * 65536 / Math.max(t, 65536));
+	}
+
 	public static float lerp(float from, float to, float t) { return (to - from) * t; }
-	public static int tallyStep(int v) { return v; }
-	public static void setPhase(int p) { }
-	public static void goToScene(int id) { }
-	public static void tick() { }
-	public static void beginFrame() { }
-	public static void prepare() { }
-	public static void shake() { }
-	public static int drawNumber(int value, int x, int y, int spacing, int scale, int align, int[] frames, int layer) { return x; }
-	public static void spawnBurst(int value, int x, int y, int spacing, int align, int[] frames, int layer, float alpha, float scale, int trailing) { }
-	public static void playEffect(int id) { }
-	public static void addSoundToggle(int x, int y, int layer, boolean enabled) { }
-	public static void addMusicToggle(int x, int y, int layer, boolean enabled) { }
-	public static void toggleSound() { }
-	public static void toggleMusic() { }
-	public static void handleCornerButton() { }
+
+	/** One frame of a tally: about a sixteenth of what is left, at least 1. */
+	public static int tallyStep(int v) {
+		if (v <= 0)
+			return 0;
+		return Math.max(1, Math.round(v / 16f * frame()));
+	}
+
+	public static void setPhase(int p) {
+		GameState.phase = p;
+		GameState.stateCounter = 0;
+	}
+
+	public static void goToScene(int id) { GameState.nextScene = id; }
+
+	/** Per frame: counters, and the shake's jitter taken off and (while it lasts) put on anew. */
+	public static void tick() {
+		GameState.ticks++;
+		GameState.stateCounter++;
+		GameState.offsetX -= jitterX;
+		GameState.offsetY -= jitterY;
+		jitterX = jitterY = 0;
+		if (shakeFrames > 0) {
+			shakeFrames--;
+			jitterX = random(7) - 3;
+			jitterY = random(7) - 3;
+		}
+		GameState.offsetX += jitterX;
+		GameState.offsetY += jitterY;
+	}
+
+	/** Per frame of the result screens, which do not call tick. */
+	public static void beginFrame() { GameState.ticks++; }
+
+	/** Each frame of a row or column blast: keeps the view shaking. */
+	public static void prepare() { shake(); }
+
+	/** Shakes the view for the next few frames (applied by tick). */
+	public static void shake() { shakeFrames = 8; }
+
+	public static int drawNumber(int value, int x, int y, int spacing, int scale, int align, int[] frames, int layer) {
+		return digits(value, x, y, spacing * scale, align, frames, layer, 1, scale);
+	}
+
+	public static void spawnBurst(int value, int x, int y, int spacing, int align, int[] frames, int layer, float alpha, float scale, int trailing) {
+		int end = digits(value, x, y, spacing, align, frames, layer, alpha, scale);
+		if (trailing != -1)
+			b_2.f.a(trailing, (int) (end + g.f(trailing) * scale / 2), y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
+	}
+
+	/** Draws the digits left from x (align 1) or centred on x (align 5); returns the x after them. */
+	private static int digits(int value, int x, int y, int step, int align, int[] frames, int layer, float alpha, float scale) {
+		String s = Integer.toString(value);
+		if (align == 5)
+			x -= s.length() * step / 2;
+		for (int i = 0; i < s.length(); i++)
+			b_2.f.a(frames[s.charAt(i) - '0'], x + i * step + step / 2, y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
+		return x + s.length() * step;
+	}
+
+	public static void playEffect(int id) { MusicPlayer.playSound(id); }
+
+	public static void addSoundToggle(int x, int y, int layer, boolean enabled) {
+		Buttons.add(7, Progress.soundOn ? 4 : 5, 6, x, y, layer, enabled);
+	}
+
+	public static void addMusicToggle(int x, int y, int layer, boolean enabled) {
+		Buttons.add(8, Progress.musicOn ? 7 : 8, 6, x, y, layer, enabled);
+	}
+
+	/** Effects on or off (the sound manager's "music" flag gates effects). */
+	public static void toggleSound() {
+		Progress.soundOn = !Progress.soundOn;
+		GameHost.soundManager.setMusicEnabled(Progress.soundOn);
+		Progress.persist();
+	}
+
+	/** Music on or off at once (the sound manager's "sound" flag gates music). */
+	public static void toggleMusic() {
+		Progress.musicOn = !Progress.musicOn;
+		GameHost.soundManager.setSoundEnabled(Progress.musicOn);
+		if (Progress.musicOn)
+			MusicPlayer.start();
+		else
+			GameHost.soundManager.stopMusic();
+		Progress.persist();
+	}
+
+	/** Button 201: the app's page in the store. */
+	public static void handleCornerButton() {
+		GameHost.instance.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + GameHost.instance.getPackageName())));
+	}
 }
