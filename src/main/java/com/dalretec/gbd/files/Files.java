@@ -21,6 +21,8 @@ public final class Files {
 	 * @return null when no such asset exists
 	 */
 	public FileHandle getFile(String name) {
+		// The sound bank names its files "audio//name"; assets are looked up with single slashes.
+		name = name.replace("//", "/");
 		try {
 			assets.open(name).close();
 		} catch (IOException e) {

@@ -3,24 +3,72 @@ package com.game.JewelsStar.scenes;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.dalretec.gbd.b_2;
 import com.game.JewelsStar.GameHost;
 import com.game.JewelsStar.GameScreen;
+import com.game.JewelsStar.level.GameState;
+import com.game.JewelsStar.screen.Director;
+import com.game.JewelsStar.screen.EffectQueue;
 
-/** SKELETON: scene 11; show() chooses what it shows. To be written. */
+/**
+ * Scene 11: the panel that show() chose (3 is the help, frame 9) over the menu background. A tap
+ * or the back key returns to the menu.
+ */
 public final class Dialogs implements GameScreen {
-	public static void show(int id, int page) { }
-	public void open() { }
+	private static int shown;
+
+	public static void show(int id, int page) {
+		shown = id;
+	}
+
+	public void open() {
+		EffectQueue.clear();
+		b_2.f.a("menu.tex", 0, 0);
+		b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeInFromBlack);
+		GameState.fadeState = 1;
+	}
+
 	@Override
-	public void update(float dt) { }
+	public void update(float dt) {
+		synchronized (this) {
+			EffectQueue.saveSnapshot();
+		}
+		if (shown == 3)
+			b_2.f.a(9, 160, 240, 5);
+		if (EffectQueue.getSparkCountSaved() != 0)
+			Director.goToScene(5);
+		if (GameState.currentScene != GameState.nextScene) {
+			if (GameState.fadeState != 2) {
+				b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
+				GameState.fadeState = 2;
+			}
+			if (GameState.fadeFinished)
+				GameHost.sceneManager.switchTo(GameState.nextScene);
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode != KeyEvent.KEYCODE_BACK)
 			return false;
-		GameHost.sceneManager.switchTo(5);
+		Director.goToScene(5);
 		return true;
 	}
+
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) { return false; }
+
 	@Override
-	public boolean onTouchEvent(MotionEvent event) { return false; }
+	public boolean onTouchEvent(MotionEvent event) {
+		int x = (int) event.getX(), y = (int) event.getY();
+		synchronized (this) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
+				EffectQueue.addHit(x, y);
+			else if (event.getAction() == MotionEvent.ACTION_MOVE)
+				EffectQueue.addDrop(x, y);
+			else if (event.getAction() == MotionEvent.ACTION_UP)
+				EffectQueue.addSpark(x, y);
+		}
+		return false;
+	}
 }

@@ -10,21 +10,31 @@ import com.dalretec.gbd.graphics.g2d.g;
 public final class Buttons {
 	public static int pressed = -1;
 	private static int count;
-	private static final int[][] buttons = new int[32][];
-	/** Where a finger rests, from the previous snapshot; -1 when none is down. */
-	private static int downX = -1, downY = -1;
+	private static final int[][] buttons = new int[32][6];
+	/** Whether and where a finger rests, from the previous snapshot. */
+	private static boolean held;
+	private static int downX, downY;
 
 	/**
 	 * Draws the background and its label on it and registers the button for this frame. A button
 	 * held down is drawn smaller and darker, a disabled one half transparent.
 	 */
 	public static void add(int id, int label, int background, int x, int y, int layer, boolean enabled) {
-		int w = g.f(background), h = g.g(background);
-		boolean down = enabled && Math.abs(downX - x) * 2 <= w && Math.abs(downY - y) * 2 <= h;
+		int[] b = buttons[count++];
+		b[0] = id;
+		b[1] = x;
+		b[2] = y;
+		b[3] = g.f(background);
+		b[4] = g.g(background);
+		b[5] = enabled ? 1 : 0;
+		boolean down = enabled && held && inside(b, downX, downY);
 		float c = down ? 0.7f : 1, s = down ? 0.9f : 1, alpha = enabled ? 1 : 0.5f;
 		b_2.f.a(background, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
 		b_2.f.a(label, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
-		buttons[count++] = new int[] { id, x, y, w, h, enabled ? 1 : 0 };
+	}
+
+	private static boolean inside(int[] b, int x, int y) {
+		return Math.abs(x - b[1]) * 2 <= b[3] && Math.abs(y - b[2]) * 2 <= b[4];
 	}
 
 	public static void draw(int id, int label, int background, int x, int y, int layer, boolean enabled) {
@@ -38,13 +48,11 @@ public final class Buttons {
 	public static void update() {
 		pressed = -1;
 		for (int i = 0; i < EffectQueue.getSparkCountSaved(); i++)
-			for (int j = 0; j < count; j++) {
-				int[] b = buttons[j];
-				if (b[5] == 1 && Math.abs(EffectQueue.getSparkValueSaved(i) - b[1]) * 2 <= b[3]
-						&& Math.abs(EffectQueue.getSparkAuxSaved(i) - b[2]) * 2 <= b[4])
-					pressed = b[0];
-			}
+			for (int j = 0; j < count; j++)
+				if (buttons[j][5] == 1 && inside(buttons[j], EffectQueue.getSparkValueSaved(i), EffectQueue.getSparkAuxSaved(i)))
+					pressed = buttons[j][0];
 		if (EffectQueue.getHitCountSaved() > 0) {
+			held = true;
 			downX = EffectQueue.getHitValueSaved(EffectQueue.getHitCountSaved() - 1);
 			downY = EffectQueue.getHitAuxSaved(EffectQueue.getHitCountSaved() - 1);
 		}
@@ -53,13 +61,13 @@ public final class Buttons {
 			downY = EffectQueue.getDropAuxSaved(EffectQueue.getDropCountSaved() - 1);
 		}
 		if (EffectQueue.getSparkCountSaved() > 0)
-			downX = downY = -1;
+			held = false;
 		count = 0;
 	}
 
 	public static void clear() {
 		count = 0;
 		pressed = -1;
-		downX = downY = -1;
+		held = false;
 	}
 }
