@@ -2,6 +2,7 @@ package com.dalretec.gbd.audio;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import com.dalretec.gbd.Platform;
 import com.dalretec.gbd.files.assets.AssetFileHandle;
@@ -90,6 +91,7 @@ public final class MediaPlayerPool {
 				players[0].setLooping(true);
 				players[0].setVolume(1, 1);
 				players[0].start();
+				Log.i("MediaPlayerPool", "playing " + fileName);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

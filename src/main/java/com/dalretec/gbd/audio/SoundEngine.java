@@ -1,6 +1,7 @@
 package com.dalretec.gbd.audio;
 
 import android.content.res.AssetFileDescriptor;
+import android.util.Log;
 
 import com.dalretec.gbd.Platform;
 import com.dalretec.gbd.files.FileHandle;
@@ -236,6 +237,7 @@ public final class SoundEngine {
 			}
 		}
 		
+		Log.i("SoundEngine", soundCount0 + " sounds of " + package_name + " loaded");
 		if(soundData!=null)
 		{
 			soundData = null;
