@@ -198,11 +198,11 @@ public class MenuTest {
 	public void togglesSwitchSoundAndMusicAndSurviveARestart() {
 		rest();
 		tap(290, 352);
-		until(() -> !Progress.soundOn);
-		assertFalse(GameHost.soundManager.isMusicEnabled());
+		until(() -> !GameHost.soundManager.isMusicEnabled());
+		assertFalse(Progress.soundOn);
 		tap(290, 402);
-		until(() -> !Progress.musicOn);
-		assertFalse(GameHost.soundManager.isSoundEnabled());
+		until(() -> !GameHost.soundManager.isSoundEnabled());
+		assertFalse(Progress.musicOn);
 		stop();
 		open();
 		assertFalse(Progress.soundOn);
