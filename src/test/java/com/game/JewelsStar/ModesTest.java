@@ -1,9 +1,11 @@
 package com.game.JewelsStar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +19,8 @@ import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.level.Progress;
 import com.game.JewelsStar.screen.Bonus;
 import com.game.JewelsStar.screen.ResultScreen;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +49,7 @@ public class ModesTest {
 
 	@After
 	public void close() {
+		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().stop().destroy();
 	}
 
@@ -56,12 +61,14 @@ public class ModesTest {
 
 	/** Gives the game its surface, which starts the render thread and the menu. */
 	private void start() throws InterruptedException {
+		// The first level set, as in a new process.
+		GameState.activeMode = 1;
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(host.getWindow().getDecorView())).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 480);
 		}
-		frames(60);
+		frames(90);
 	}
 
 	private static GameView find(View v) {
@@ -81,8 +88,8 @@ public class ModesTest {
 			Thread.sleep(2);
 	}
 
-	/** A tap at game coordinates (the view is 320 x 480 or unmeasured), then time for its effect. */
-	private void tap(int x, int y) throws InterruptedException {
+	/** A tap at game coordinates (the view is 320 x 480 or unmeasured), then the given frames. */
+	private void tap(int x, int y, int wait) throws InterruptedException {
 		View view = find(host.getWindow().getDecorView());
 		float sx = view.getWidth() > 0 ? view.getWidth() / 320f : 1, sy = view.getHeight() > 0 ? view.getHeight() / 480f : 1;
 		long now = SystemClock.uptimeMillis();
@@ -92,27 +99,26 @@ public class ModesTest {
 			event.recycle();
 			frames(2);
 		}
-		frames(60);
+		frames(wait);
 	}
 
 	private void back() throws InterruptedException {
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		frames(60);
 	}
 
 	@Test
 	public void chooserStartsOnlyUnlockedLevelsOfTheChosenSet() throws InterruptedException {
 		start();
-		tap(160, 240);
-		assertEquals(13, GameState.currentScene);
+		tap(160, 240, 0);
+		until(() -> GameState.currentScene == 13);
 		// Level 2 of set 1 is locked: nothing happens.
-		tap(160, 170);
+		tap(160, 170, 10);
 		assertEquals(13, GameState.currentScene);
-		tap(280, 50);
+		tap(280, 50, 10);
 		assertEquals(2, GameState.activeMode);
-		tap(70, 170);
-		assertEquals(6, GameState.currentScene);
+		tap(70, 170, 0);
+		until(() -> GameState.currentScene == 6);
 		assertEquals(1, GameState.mode);
 		assertEquals(0, GameState.levelIndex);
 		assertEquals(0, Progress.selectedLevel);
@@ -122,16 +128,84 @@ public class ModesTest {
 	@Test
 	public void backLeavesTheChooserForTheMenu() throws InterruptedException {
 		start();
-		tap(160, 240);
-		assertEquals(13, GameState.currentScene);
+		tap(160, 240, 0);
+		until(() -> GameState.currentScene == 13);
 		back();
-		assertEquals(5, GameState.currentScene);
+		until(() -> GameState.currentScene == 5);
 	}
 
-	/** Lets the time bar run out, so a result is the tally of the points alone. */
-	private static void drain() {
-		for (int i = 0; i < 100000 && Bonus.getRatio() > 0; i++)
-			Bonus.tick();
+	/** Runs frames until the condition holds (at most 20 s). */
+	private void until(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline)
+			frames(1);
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Runs a step on the render thread, where the game runs. */
+	private void onGame(Runnable step) {
+		find(host.getWindow().getDecorView()).queueEvent(step);
+	}
+
+	/** Empties the time bar, as a minute of play would. */
+	private void timeUp() {
+		onGame(() -> Bonus.award(-100000));
+	}
+
+	/** Taps a result button until the scene changes course. */
+	private void press(int x, int y, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 40 && !done.getAsBoolean(); i++)
+			tap(x, y, 20);
+		until(done);
+	}
+
+	@Test
+	public void modeOneLevelToItsResultThenNext() throws InterruptedException {
+		start();
+		tap(160, 240, 150);
+		tap(70, 170, 0);
+		until(() -> GameState.currentScene == 6 && GameState.phase == 6);
+		timeUp();
+		until(() -> GameState.phase == 10);
+		assertEquals(1, Progress.getModeUnlock(1));
+		assertTrue(Progress.getLevelCombo(0) >= 1);
+		press(160, 375, () -> GameState.levelIndex == 1);
+		until(() -> GameState.phase == 6 && GameState.fadeState == 1);
+		assertEquals(1, Progress.selectedLevel);
+	}
+
+	@Test
+	public void modeTwoDigToItsResultThenRetry() throws InterruptedException {
+		start();
+		tap(160, 300, 0);
+		until(() -> GameState.currentScene == 6 && GameState.phase == 6);
+		assertEquals(2, GameState.mode);
+		timeUp();
+		until(() -> GameState.phase == 10);
+		press(80, 380, () -> GameState.phase == 6);
+		assertTrue(Bonus.getRatio() > 0.9f);
+	}
+
+	@Test
+	public void modeThreeRunIsContinuedAfterARestartToItsResult() throws InterruptedException {
+		start();
+		tap(160, 360, 0);
+		until(() -> GameState.currentScene == 8 && GameState.phase == 6);
+		// the first round's points are reached
+		onGame(() -> GameState.stageScore = 1500);
+		until(() -> Progress.totalPlays == 1);
+		restart();
+		start();
+		tap(160, 360, 150);
+		tap(160, 325, 0);
+		until(() -> GameState.currentScene == 8 && GameState.phase == 6);
+		assertEquals(1, GameState.count);
+		assertEquals(1500, GameState.totalScore);
+		timeUp();
+		until(() -> GameState.phase == 10);
+		assertEquals(1500, Progress.topScores[0]);
+		assertEquals(0, Progress.totalPlays);
+		press(240, 420, () -> GameState.currentScene == 5);
 	}
 
 	/** Shows the mode-1 result of the given level of a set for the given points; returns its stars. */
@@ -141,7 +215,9 @@ public class ModesTest {
 		GameState.levelIndex = level;
 		GameState.totalScore = 0;
 		GameState.stageScore = points;
-		drain();
+		// no time left, so the tally is the points alone
+		Bonus.award(-100000);
+		Bonus.tick();
 		ResultScreen.begin();
 		return Progress.getLevelCombo(level);
 	}

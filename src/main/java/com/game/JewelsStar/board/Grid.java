@@ -389,6 +389,7 @@ public final class Grid {
 		int x = columnX(c) + GameState.offsetX;
 		int y = rowY(r) + GameState.offsetY + GemBoard.getDropOffset();
 		state[r][c] = 2048;
+		animating = true;
 		clearedCount++;
 		SpritePool.sprites[0].spawn(2, x, y, 0, 0);
 		SpritePool.sprites[0].spawn(15, x, y, v & 255, 0);
@@ -426,6 +427,7 @@ public final class Grid {
 	/** After a swap of two cells' gems each starts where the other was and moves home. */
 	private static void moveApart(int r1, int c1, int r2, int c2) {
 		int x = cellX[r1][c1], y = cellY[r1][c1];
+		animating = true;
 		cellX[r1][c1] = cellX[r2][c2];
 		cellY[r1][c1] = cellY[r2][c2];
 		cellX[r2][c2] = x;
