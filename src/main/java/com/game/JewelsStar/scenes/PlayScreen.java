@@ -65,19 +65,6 @@ public final class PlayScreen implements GameScreen {
 			GemBoard2.drawMarkers();
 			centre();
 		}
-		// DEBUG-TMP
-		if (System.getProperty("board") != null) {
-			for (int r = 0; r < Grid.rows; r++)
-				for (int c = 0; c < Grid.cols; c++)
-					if (Grid.cells[r][c] != 0)
-						Grid.cells[r][c] = 1 + (r + 2 * c) % 4;
-			for (String e : System.getProperty("board").split(";"))
-				if (e.length() > 0) {
-					String[] v = e.split(",");
-					Grid.cells[Integer.parseInt(v[0])][Integer.parseInt(v[1])] = Integer.parseInt(v[2]);
-				}
-		}
-		// END-DEBUG-TMP
 		StageData.reset();
 		Bonus.refresh();
 		Bonus.played = 0;
