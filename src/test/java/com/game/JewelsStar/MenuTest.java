@@ -173,7 +173,7 @@ public class MenuTest {
 		Intent intent = started();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=" + host.getPackageName(), intent.getDataString());
-		assertEquals(clicks + 1, com.MoreGames.API.a.clicks);
+		until(() -> com.MoreGames.API.a.clicks == clicks + 1);
 	}
 
 	@Test

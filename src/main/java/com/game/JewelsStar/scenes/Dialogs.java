@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dalretec.gbd.b_2;
-import com.game.JewelsStar.GameHost;
 import com.game.JewelsStar.GameScreen;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.screen.Director;
@@ -38,12 +37,7 @@ public final class Dialogs implements GameScreen {
 		if (EffectQueue.getSparkCountSaved() != 0)
 			Director.goToScene(5);
 		if (GameState.currentScene != GameState.nextScene) {
-			if (GameState.fadeState != 2) {
-				b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
-				GameState.fadeState = 2;
-			}
-			if (GameState.fadeFinished)
-				GameHost.sceneManager.switchTo(GameState.nextScene);
+			Director.fadeToNextScene();
 		}
 	}
 
@@ -60,14 +54,8 @@ public final class Dialogs implements GameScreen {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int x = (int) event.getX(), y = (int) event.getY();
 		synchronized (this) {
-			if (event.getAction() == MotionEvent.ACTION_DOWN)
-				EffectQueue.addHit(x, y);
-			else if (event.getAction() == MotionEvent.ACTION_MOVE)
-				EffectQueue.addDrop(x, y);
-			else if (event.getAction() == MotionEvent.ACTION_UP)
-				EffectQueue.addSpark(x, y);
+			Director.addTouch(event);
 		}
 		return false;
 	}

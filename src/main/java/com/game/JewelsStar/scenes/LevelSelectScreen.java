@@ -3,7 +3,6 @@ package com.game.JewelsStar.scenes;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.game.JewelsStar.GameHost;
 import com.game.JewelsStar.GameScreen;
 import com.game.JewelsStar.level.FrameTables;
 import com.game.JewelsStar.level.GameState;
@@ -94,12 +93,7 @@ public final class LevelSelectScreen implements GameScreen {
 		MusicPlayer.update();
 
 		if (GameState.currentScene != GameState.nextScene) {
-			if (GameState.fadeState != 2) {
-				b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
-				GameState.fadeState = 2;
-			}
-			if (GameState.fadeFinished)
-				GameHost.sceneManager.switchTo(GameState.nextScene);
+			Director.fadeToNextScene();
 		}
 	}
 
@@ -118,15 +112,8 @@ public final class LevelSelectScreen implements GameScreen {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int x = (int) event.getX();
-		int y = (int) event.getY();
 		synchronized (this) {
-			if (event.getAction() == MotionEvent.ACTION_DOWN)
-				EffectQueue.addHit(x, y);
-			else if (event.getAction() == MotionEvent.ACTION_MOVE)
-				EffectQueue.addDrop(x, y);
-			else if (event.getAction() == MotionEvent.ACTION_UP)
-				EffectQueue.addSpark(x, y);
+			Director.addTouch(event);
 		}
 		return false;
 	}

@@ -222,12 +222,7 @@ public final class PlayScreen implements GameScreen {
 		Director.tick();
 
 		if (leaving) {
-			if (GameState.fadeState != 2) {
-				b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
-				GameState.fadeState = 2;
-			}
-			if (GameState.fadeFinished)
-				GameHost.sceneManager.switchTo(GameState.nextScene);
+			Director.fadeToNextScene();
 		}
 	}
 
@@ -249,15 +244,8 @@ public final class PlayScreen implements GameScreen {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int x = (int) event.getX();
-		int y = (int) event.getY();
 		synchronized (this) {
-			if (event.getAction() == MotionEvent.ACTION_DOWN)
-				EffectQueue.addHit(x, y);
-			else if (event.getAction() == MotionEvent.ACTION_MOVE)
-				EffectQueue.addDrop(x, y);
-			else if (event.getAction() == MotionEvent.ACTION_UP)
-				EffectQueue.addSpark(x, y);
+			Director.addTouch(event);
 		}
 		return false;
 	}

@@ -2,6 +2,7 @@ package com.game.JewelsStar.screen;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.dalretec.gbd.b_2;
 import com.dalretec.gbd.graphics.g2d.g;
@@ -152,5 +153,27 @@ public final class Director {
 	public static void handleCornerButton() {
 		GameHost.instance.startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + GameHost.instance.getPackageName())));
+	}
+
+	/** Fades out, then opens the next scene once the fade has finished. */
+	public static void fadeToNextScene() {
+		if (GameState.fadeState != 2) {
+			b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
+			GameState.fadeState = 2;
+		}
+		if (GameState.fadeFinished)
+			GameHost.sceneManager.switchTo(GameState.nextScene);
+	}
+
+	/** Queues a touch as MenuScreen does: down, move and up. */
+	public static void addTouch(MotionEvent event) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			EffectQueue.addHit(x, y);
+		else if (event.getAction() == MotionEvent.ACTION_MOVE)
+			EffectQueue.addDrop(x, y);
+		else if (event.getAction() == MotionEvent.ACTION_UP)
+			EffectQueue.addSpark(x, y);
 	}
 }
