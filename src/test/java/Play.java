@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import com.dalretec.gbd.b_2;
 import com.dalretec.gbd.gl.GameView;
 import com.game.JewelsStar.GameHost;
+import com.game.JewelsStar.board.Grid;
 import com.game.JewelsStar.level.GameState;
+import com.game.JewelsStar.screen.Director;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The start command: runs the game under Robolectric as a device would host it and plays the commands of the file
- * named by -Dplay (tap X Y, drag X1 Y1 X2 Y2, key back, wait N, shot FILE). Not a test.
+ * named by -Dplay (tap X Y, drag X1 Y1 X2 Y2, key back, wait N, shot FILE); -Dseed=N seeds the game's random
+ * numbers. In a play scene it also prints the board. Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -43,6 +48,11 @@ public class Play {
 	public void play() throws Exception {
 		ShadowLog.stream = System.out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		if (System.getProperty("seed") != null) {
+			Field random = Director.class.getDeclaredField("rnd");
+			random.setAccessible(true);
+			((Random) random.get(null)).setSeed(Long.getLong("seed"));
+		}
 		controller = Robolectric.buildActivity(GameHost.class).setup();
 		host = controller.get();
 		view = find(host.getWindow().getDecorView());
@@ -108,6 +118,15 @@ public class Play {
 		System.out.println(line + " -> scene " + GameState.currentScene + ", phase " + GameState.phase + ", mode "
 				+ GameState.mode + ", level " + GameState.levelIndex + ", score " + GameState.score + ", stage "
 				+ GameState.stageScore + ", total " + GameState.totalScore + ", frame " + b_2.f.frames());
+		if (GameState.currentScene == 6 || GameState.currentScene == 8) {
+			StringBuilder board = new StringBuilder("  board (gem types, row by row from the top):");
+			for (int row = 0; row < Grid.rows; row++) {
+				board.append(row == 0 ? " " : " / ");
+				for (int col = 0; col < Grid.cols; col++)
+					board.append(Grid.typeAt(row, col));
+			}
+			System.out.println(board);
+		}
 	}
 
 	/** Sends a touch in game coordinates (320 x 480) as the screen would, then lets two frames run. */
