@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.dalretec.gbd.b_2;
 import com.dalretec.gbd.gl.GameView;
+import com.game.JewelsStar.board.GemBoard2;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.level.Progress;
 import com.game.JewelsStar.screen.Bonus;
@@ -165,7 +166,13 @@ public class ModesTest {
 		tap(160, 240, 150);
 		tap(70, 170, 0);
 		until(() -> GameState.currentScene == 6 && GameState.phase == 6);
-		timeUp();
+		// every tile is cleared down to its last layer
+		onGame(() -> {
+			for (int i = 0; i < 4; i++)
+				for (int r = 0; r < 9; r++)
+					for (int c = 0; c < 7; c++)
+						GemBoard2.tickCell(r, c);
+		});
 		until(() -> GameState.phase == 10);
 		assertEquals(1, Progress.getModeUnlock(1));
 		assertTrue(Progress.getLevelCombo(0) >= 1);

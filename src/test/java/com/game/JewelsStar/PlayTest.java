@@ -9,10 +9,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dalretec.gbd.GameRun;
-import com.game.JewelsStar.board.GemBoard2;
 import com.game.JewelsStar.board.Grid;
 import com.game.JewelsStar.level.GameState;
-import com.game.JewelsStar.level.Progress;
 import com.game.JewelsStar.screen.Bonus;
 
 import java.util.function.BooleanSupplier;
@@ -24,8 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The play scene as the render thread runs it: moves on the board, the time bar, pause, and each
- * mode to its result.
+ * The play scene as the render thread runs it: moves on the board, the time bar and the pause.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -191,62 +188,5 @@ public class PlayTest {
 		back();
 		back();
 		assertTrue(until(() -> GameState.currentScene == 5, 60));
-	}
-
-	@Test
-	public void aClearedLevelShowsItsResultAndNextPlaysTheNextLevel() throws InterruptedException {
-		play(1);
-		gl(() -> {
-			for (int i = 0; i < 4; i++)
-				for (int r = 0; r < 9; r++)
-					for (int c = 0; c < 7; c++)
-						GemBoard2.tickCell(r, c);
-		});
-		assertTrue(until(() -> GameState.phase == 10, 400));
-		assertEquals(1, Progress.getModeUnlock(1));
-		// taps end the tally; then the buttons rise
-		for (int i = 0; i < 8 && GameState.currentScene == 6 && GameState.levelIndex == 0; i++) {
-			tap(160, 375);
-			GameRun.frames(60);
-		}
-		assertTrue(until(() -> GameState.phase == 6, 60));
-		assertEquals(1, GameState.levelIndex);
-	}
-
-	@Test
-	public void theDigEndsWithTheBarAndRetryDigsAgain() throws InterruptedException {
-		play(2);
-		gl(() -> {
-			while (Bonus.getRatio() > 0)
-				Bonus.tick();
-		});
-		assertTrue(until(() -> GameState.phase == 10, 400));
-		tap(80, 380);
-		assertTrue(until(() -> GameState.phase == 6 && Bonus.getRatio() > 0.9f, 60));
-		assertEquals(6, GameState.currentScene);
-	}
-
-	@Test
-	public void roundsGoOnAcrossARestartUntilTheBarRunsOut() throws InterruptedException {
-		play(3);
-		gl(() -> GameState.stageScore = 1500);
-		assertEquals(1, Progress.totalPlays);
-		assertFalse(Grid.isRunning());
-		assertTrue(until(Grid::isRunning, 300));
-		assertEquals(1500, GameState.totalScore + GameState.stageScore);
-
-		// Continue after a restart resumes the run
-		stop();
-		start();
-		play(3);
-		assertEquals(1, GameState.count);
-		assertEquals(1500, GameState.totalScore);
-		gl(() -> {
-			while (Bonus.getRatio() > 0)
-				Bonus.tick();
-		});
-		assertTrue(until(() -> GameState.phase == 10, 300));
-		assertEquals(0, Progress.totalPlays);
-		assertEquals(1500, Progress.topScores[0]);
 	}
 }
