@@ -36,9 +36,8 @@ public final class Dialogs implements GameScreen {
 			b_2.f.a(9, 160, 240, 5);
 		if (EffectQueue.getSparkCountSaved() != 0)
 			Director.goToScene(5);
-		if (GameState.currentScene != GameState.nextScene) {
+		if (GameState.currentScene != GameState.nextScene)
 			Director.fadeToNextScene();
-		}
 	}
 
 	@Override

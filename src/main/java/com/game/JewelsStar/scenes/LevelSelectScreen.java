@@ -92,9 +92,8 @@ public final class LevelSelectScreen implements GameScreen {
 		}
 		MusicPlayer.update();
 
-		if (GameState.currentScene != GameState.nextScene) {
+		if (GameState.currentScene != GameState.nextScene)
 			Director.fadeToNextScene();
-		}
 	}
 
 	@Override

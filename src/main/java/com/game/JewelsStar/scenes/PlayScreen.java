@@ -221,9 +221,8 @@ public final class PlayScreen implements GameScreen {
 		}
 		Director.tick();
 
-		if (leaving) {
+		if (leaving)
 			Director.fadeToNextScene();
-		}
 	}
 
 	/** Back pauses the game; the next frame reads it from the snapshot. */
