@@ -31,10 +31,8 @@ public final class LevelSelectScreen implements GameScreen {
 		GameState.fadeState = 1;
 	}
 
-	public void onEvent(int id) {
-	}
-
-	private static int[][][] levels() {
+	/** The levels of the current level set. */
+	static int[][][] levels() {
 		switch (GameState.activeMode) {
 		case 2:
 			return LevelTilesB.levels;

@@ -13,9 +13,6 @@ import com.game.JewelsStar.board.Grid;
 import com.game.JewelsStar.board.StageData;
 import com.game.JewelsStar.level.FrameTables;
 import com.game.JewelsStar.level.GameState;
-import com.game.JewelsStar.level.LevelLayouts;
-import com.game.JewelsStar.level.LevelTilesA;
-import com.game.JewelsStar.level.LevelTilesB;
 import com.game.JewelsStar.level.Progress;
 import com.game.JewelsStar.screen.Bonus;
 import com.game.JewelsStar.screen.Buttons;
@@ -152,17 +149,6 @@ public final class PlayScreen implements GameScreen {
 		}
 	}
 
-	private static int levelCount() {
-		switch (GameState.activeMode) {
-		case 2:
-			return LevelTilesB.levels.length;
-		case 3:
-			return LevelLayouts.levels.length;
-		default:
-			return LevelTilesA.levels.length;
-		}
-	}
-
 	private void leave(int scene) {
 		Director.goToScene(scene);
 		leaving = true;
@@ -203,7 +189,7 @@ public final class PlayScreen implements GameScreen {
 			Buttons.update();
 			switch (Buttons.pressed) {
 			case 105:
-				if (GameState.levelIndex + 1 < levelCount()) {
+				if (GameState.levelIndex + 1 < LevelSelectScreen.levels().length) {
 					GameState.levelIndex++;
 					Progress.setSelectedLevel(GameState.levelIndex);
 					leave(6);
