@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -200,8 +202,10 @@ public class MenuTest {
 		tap(290, 352);
 		until(() -> !GameHost.soundManager.isMusicEnabled());
 		assertFalse(Progress.soundOn);
+		MediaPlayer player = ((MediaPlayer[]) getField(getField(GameHost.soundManager, "music"), "players"))[0];
+		assertTrue(player.isPlaying());
 		tap(290, 402);
-		until(() -> !GameHost.soundManager.isSoundEnabled());
+		until(() -> !GameHost.soundManager.isSoundEnabled() && !player.isPlaying());
 		assertFalse(Progress.musicOn);
 		stop();
 		open();

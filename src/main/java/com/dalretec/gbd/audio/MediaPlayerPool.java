@@ -61,8 +61,10 @@ public final class MediaPlayerPool {
 	 * @param playerId 指定的媒体播放器的id
 	 */
 	public final void stopPlayer(int playerId) {
-		// Ids at or above count are ignored; a player that is not playing is left untouched.
-		if (playerId < count && players[playerId].isPlaying()) {
+		// Ids at or above count are ignored; a player that is neither playing nor paused is left
+		// untouched. A paused player loses its flag, so resumeAll does not start it again.
+		if (playerId < count && (players[playerId].isPlaying() || pausedFlags[playerId])) {
+			pausedFlags[playerId] = false;
 			players[playerId].stop();
 			// reset returns the player to the idle state so it can take a new data source.
 			players[playerId].reset();

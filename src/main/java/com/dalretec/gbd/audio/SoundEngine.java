@@ -7,6 +7,7 @@ import com.dalretec.gbd.Platform;
 import com.dalretec.gbd.files.FileHandle;
 import com.dalretec.gbd.files.assets.AssetFileHandle;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -171,8 +172,8 @@ public final class SoundEngine {
 			soundData = new byte[(int) dataLength];
 			InputStream stream = asset.read();
 			try {
-				// A single read call is expected to fill the whole buffer.
-				stream.read(soundData);
+				// readFully fills the whole buffer, however many reads the stream takes.
+				new DataInputStream(stream).readFully(soundData);
 				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();

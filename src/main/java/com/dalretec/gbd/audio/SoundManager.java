@@ -56,8 +56,8 @@ public final class SoundManager {
 	 */
 	public final void setSoundEnabled(boolean enabled) {
 		soundEnabled = enabled;
-		// Enabling stops every player; disabling leaves current music running.
-		if (enabled && music != null) {
+		// Disabling stops every player; enabling leaves the start to playMusic.
+		if (!enabled && music != null) {
 			music.stopAll();
 		}
 	}

@@ -152,6 +152,7 @@ final class GLThread extends Thread {
 	public void requestPause() {
 		synchronized (this) {
 			pauseRequested = true;
+			notify();
 		}
 	}
 
@@ -252,6 +253,11 @@ final class GLThread extends Thread {
 										this.sizeChanged = false;
 										renderRequested = false;
 										break;
+									}
+									// A pause requested while waiting tears EGL down here too.
+									if (pauseRequested && !contextRestarted) {
+										eglHelper.finish();
+										contextRestarted = true;
 									}
 									wait();
 								}

@@ -163,7 +163,7 @@ public final class AnimatedSprite implements GameScreen
 
         // -63489 clears bits 2048, 4096, 8192, 16384 and 32768, so these one-shot modifiers apply
         // only to the play that set them.
-        this.state = -63489;
+        this.state &= -63489;
       }
 
       if ((this.state & 8192) == 0)
@@ -224,7 +224,7 @@ public final class AnimatedSprite implements GameScreen
   {
     // Clears the modifier bits first, then requests a restart with the caller's modifier flags.
     // The switch takes effect on the next update.
-    this.state = -63489;
+    this.state &= -63489;
     this.state |= 32768 | flags;
     this.animIndex = anim;
   }

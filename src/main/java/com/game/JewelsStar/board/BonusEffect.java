@@ -12,6 +12,7 @@ public final class BonusEffect
    */
   private static float spinAngleB;
   private static float spinAngleA;
+  private static int spinTick;
   // each table: frame count, ticks per frame, then the frame ids
   private static final int[][] gemFrames =
   {
@@ -51,11 +52,14 @@ public final class BonusEffect
 
       if (Grid.hasFlag(524288, x, y))
       {
-        // The angle advances once per flagged cell drawn, so the spin rate grows with the number
-        // of such cells.
-        spinAngleA = (spinAngleA + Director.scaleTime(0.5f)) % 360;
+        // The angles advance once a frame, whatever the number of flagged cells drawn.
+        if (spinTick != GameState.ticks)
+        {
+          spinTick = GameState.ticks;
+          spinAngleA = (spinAngleA + Director.scaleTime(0.5f)) % 360;
+          spinAngleB = (spinAngleB + Director.scaleTime(1.5f)) % 360;
+        }
         b_2.f.a(0x128,xx, yy,  1, 1f, 1f, 1f, 1f, 1f, 1f, spinAngleA, false, false);
-        spinAngleB = (spinAngleB + Director.scaleTime(1.5f)) % 360;
         b_2.f.a(0x127,xx, yy,  1, 1f, 1f, 1f, 1f, 1f, 1f, spinAngleB, false, false);
       }
     }

@@ -274,8 +274,8 @@ public final class GemBoard {
          Bonus.refresh();
          Grid.resetInput();
          Grid.refresh();
-         // The target is phase rows of 11 pixels in 16.16 fixed point: phase 2 gives 22 << 16, so
-         // 22 pixels of scroll.
+         // The target is phase rows of 44 pixels in 16.16 fixed point: phase 2 gives 22 << 18, so
+         // 88 pixels of scroll.
          int target = phase * 11 << 18;
          if (dropOffset == -target) {
             // Rows 0..phase are cleared before shifting, so the swaps below move the emptied state
@@ -333,8 +333,8 @@ public final class GemBoard {
    }
 
    private static int getScrollStep() {
-      // A scroll of -22 pixels gives -22 / 4.4 = -5, so 5 is returned. This also writes
-      // scrollStep.
+      // A scroll of -88 pixels (two rows) gives -88 / 4.4 = -20, so 20 is returned. This also
+      // writes scrollStep.
       scrollStep = (int)((float)getDropOffset() / 4.4F);
       return Math.abs(scrollStep);
    }

@@ -148,6 +148,7 @@ public final class Progress
         com.MoreGames.API.c.a(localActivity,
           "http://www.studio.example/w/BasCount/adbuild?b=" +
           localActivity.getPackageName() + ",120301");
+        GameState.progressLoaded = true;
         persist();
       }
     }

@@ -144,8 +144,6 @@ public final class Director {
 		GameHost.soundManager.setSoundEnabled(Progress.musicOn);
 		if (Progress.musicOn)
 			MusicPlayer.start();
-		else
-			GameHost.soundManager.stopMusic();
 		Progress.persist();
 	}
 

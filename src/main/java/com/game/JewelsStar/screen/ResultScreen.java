@@ -180,8 +180,9 @@ public final class ResultScreen {
 					}
 				}
 				if (addstogras == 0 && disscolin == 0) {
-					// After both values reach zero, holds 48 frames before the stars appear.
-					if (i < 48) {
+					// After both values reach zero, holds 48 frames before the stars appear; i already
+					// holds the 64 of the first wait.
+					if (i < 64 + 48) {
 						i += Director.scaleStep(1);
 						break;
 					}

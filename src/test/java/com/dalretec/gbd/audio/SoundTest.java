@@ -44,7 +44,7 @@ public class SoundTest {
 	}
 
 	@Test
-	public void theMenuMusicPausesWithTheHostResumesAndIsReleasedOnDestroy() throws Exception {
+	public void theMenuMusicPausesWithTheHostResumesUnlessStoppedAndIsReleasedOnDestroy() throws Exception {
 		game = new GameRun().surface();
 		assertTrue(GameRun.frames(5));
 		MediaPlayer player = ((MediaPlayer[]) getField(getField(GameHost.soundManager, "music"), "players"))[0];
@@ -53,6 +53,10 @@ public class SoundTest {
 		assertFalse(player.isPlaying());
 		game.controller.resume();
 		assertTrue(player.isPlaying());
+		game.controller.pause();
+		GameHost.soundManager.stopMusic();
+		game.controller.resume();
+		assertFalse("music stopped while paused stays stopped", player.isPlaying());
 		game.close();
 		game = null;
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
