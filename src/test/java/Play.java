@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.gl.GameView;
 import com.game.JewelsStar.GameHost;
 import com.game.JewelsStar.board.Grid;
@@ -102,7 +102,7 @@ public class Play {
 			frames(n[1]);
 			break;
 		case "shot":
-			Bitmap frame = b_2.f.snapshot();
+			Bitmap frame = Engine.graphics.snapshot();
 			File out = new File(w[1]);
 			if (out.getParentFile() != null)
 				out.getParentFile().mkdirs();
@@ -117,7 +117,7 @@ public class Play {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println(line + " -> scene " + GameState.currentScene + ", phase " + GameState.phase + ", mode "
 				+ GameState.mode + ", level " + GameState.levelIndex + ", score " + GameState.score + ", stage "
-				+ GameState.stageScore + ", total " + GameState.totalScore + ", frame " + b_2.f.frames());
+				+ GameState.stageScore + ", total " + GameState.totalScore + ", frame " + Engine.graphics.frames());
 		if (GameState.currentScene == 6 || GameState.currentScene == 8) {
 			StringBuilder board = new StringBuilder("  board (gem types, row by row from the top):");
 			for (int row = 0; row < Grid.rows; row++) {
@@ -141,9 +141,9 @@ public class Play {
 	}
 
 	private void frames(int count) throws InterruptedException {
-		long end = b_2.f.frames() + count;
+		long end = Engine.graphics.frames() + count;
 		long deadline = System.currentTimeMillis() + 1000L + count * 100L;
-		while (b_2.f.frames() < end && System.currentTimeMillis() < deadline && !host.isFinishing())
+		while (Engine.graphics.frames() < end && System.currentTimeMillis() < deadline && !host.isFinishing())
 			Thread.sleep(2);
 	}
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the engine's GL sprite renderer (b_2.f, Engine.graphics), which needs a GPU. It keeps
+ * Stand-in for the engine's GL sprite renderer (Engine.graphics), which needs a GPU. It keeps
  * one 320 x 480 Bitmap frame: the draw calls of a frame are recorded and painted at endFrame() with
- * Canvas from the atlas asset "atlas.png" (rectangles from the frame table, graphics.g2d.g), in
+ * Canvas from the atlas asset "atlas.png" (rectangles from the frame table, graphics.g2d.FrameRects), in
  * layer order, each centred at its point; a background texture is painted first and a fade darkens
  * the frame. snapshot() gives a copy of the last painted frame.
  */
@@ -17,8 +17,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.dalretec.gbd.graphics.b.b;
-import com.dalretec.gbd.graphics.g2d.g;
+import com.dalretec.gbd.graphics.b.Fade;
+import com.dalretec.gbd.graphics.g2d.FrameRects;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public final class Renderer {
 	private final HashMap<String, Bitmap> textures = new HashMap<String, Bitmap>();
 	private Bitmap background;
 	private int backgroundX, backgroundY;
-	private b fade;
+	private Fade fade;
 	private int fadeStep;
 	private long frames;
 
@@ -74,19 +74,19 @@ public final class Renderer {
 		}
 	}
 
-	public void a(int id, int x, int y, int layer) {
-		a(id, x, y, layer, 1, 1, 1, 1, 1, 1, 0, false, false);
+	public void drawSprite(int id, int x, int y, int layer) {
+		drawSprite(id, x, y, layer, 1, 1, 1, 1, 1, 1, 0, false, false);
 	}
 
-	public void a(int id, int x, int y, int layer, float r, float g, float bl, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-		record(id, x, y, layer, false, 0, 0, r, g, bl, alpha, scaleX, scaleY, rotation, flipX, flipY);
+	public void drawSprite(int id, int x, int y, int layer, float r, float g, float b, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+		record(id, x, y, layer, false, 0, 0, r, g, b, alpha, scaleX, scaleY, rotation, flipX, flipY);
 	}
 
-	public void a(int id, int x, int y, int layer, int anchorX, int anchorY, float r, float g, float bl, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
-		record(id, x, y, layer, true, anchorX, anchorY, r, g, bl, alpha, scaleX, scaleY, rotation, flipX, flipY);
+	public void drawSprite(int id, int x, int y, int layer, int anchorX, int anchorY, float r, float g, float b, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+		record(id, x, y, layer, true, anchorX, anchorY, r, g, b, alpha, scaleX, scaleY, rotation, flipX, flipY);
 	}
 
-	private void record(int id, int x, int y, int layer, boolean anchored, int anchorX, int anchorY, float r, float g, float bl, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
+	private void record(int id, int x, int y, int layer, boolean anchored, int anchorX, int anchorY, float r, float g, float b, float alpha, float scaleX, float scaleY, float rotation, boolean flipX, boolean flipY) {
 		Sprite s = new Sprite();
 		s.id = id;
 		s.x = x;
@@ -97,7 +97,7 @@ public final class Renderer {
 		s.anchorY = anchorY;
 		s.r = r;
 		s.g = g;
-		s.b = bl;
+		s.b = b;
 		s.alpha = alpha;
 		s.scaleX = scaleX;
 		s.scaleY = scaleY;
@@ -108,7 +108,7 @@ public final class Renderer {
 	}
 
 	/** Sets the background texture (a PNG asset) painted first in every frame. */
-	public void a(String texture, int x, int y) {
+	public void setBackground(String texture, int x, int y) {
 		if (!textures.containsKey(texture))
 			textures.put(texture, load(texture));
 		background = textures.get(texture);
@@ -117,14 +117,10 @@ public final class Renderer {
 	}
 
 	/** Starts a fade of FADE_FRAMES frames. */
-	public void a(b fade) {
+	public void startFade(Fade fade) {
 		this.fade = fade;
 		fadeStep = 0;
 	}
-
-	public void drawSprite(int id, int x, int y, int layer) { a(id, x, y, layer); }
-
-	public void drawImage(int id, int x, int y, int layer) { a(id, x, y, layer); }
 
 	/** Paints the recorded calls of this frame in layer order (stable within a layer). */
 	public synchronized void endFrame() {
@@ -138,14 +134,14 @@ public final class Renderer {
 		if (fade != null) {
 			if (fadeStep < FADE_FRAMES)
 				fadeStep++;
-			float dark = fade == b.FadeOutToBlack ? fadeStep / (float) FADE_FRAMES : 1 - fadeStep / (float) FADE_FRAMES;
+			float dark = fade == Fade.FadeOutToBlack ? fadeStep / (float) FADE_FRAMES : 1 - fadeStep / (float) FADE_FRAMES;
 			canvas.drawColor(Color.argb((int) (dark * 255), 0, 0, 0));
 		}
 		frames++;
 	}
 
 	private void paint(Sprite s) {
-		int w = g.f(s.id), h = g.g(s.id);
+		int w = FrameRects.width(s.id), h = FrameRects.height(s.id);
 		if (w == 0 || h == 0)
 			return;
 		paint.setAlpha(Math.max(0, Math.min(255, (int) (s.alpha * 255))));
@@ -156,7 +152,7 @@ public final class Renderer {
 		canvas.translate(s.x, s.y);
 		canvas.rotate(s.rotation);
 		canvas.scale(s.flipX ? -s.scaleX : s.scaleX, s.flipY ? -s.scaleY : s.scaleY);
-		canvas.drawBitmap(atlas, new Rect(g.b(s.id), g.c(s.id), g.d(s.id), g.e(s.id)), new RectF(-ax, -ay, w - ax, h - ay), paint);
+		canvas.drawBitmap(atlas, new Rect(FrameRects.left(s.id), FrameRects.top(s.id), FrameRects.right(s.id), FrameRects.bottom(s.id)), new RectF(-ax, -ay, w - ax, h - ay), paint);
 		canvas.restore();
 	}
 

@@ -1,10 +1,13 @@
 package com.dalretec.gbd;
 
+import android.app.Activity;
+
 import com.dalretec.gbd.graphics.Renderer;
 
 /**
- * The renderer under the name the board and result code use; the same instance as b_2.f.
+ * Engine globals: the host Activity and the renderer that draws every sprite.
  */
 public final class Engine {
+	public static Activity activity;
 	public static Renderer graphics;
 }

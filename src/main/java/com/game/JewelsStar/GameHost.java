@@ -14,12 +14,11 @@ import com.MoreGames.API.AdView;
 import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.Platform;
 import com.dalretec.gbd.audio.SoundManager;
-import com.dalretec.gbd.b_2;
 import com.dalretec.gbd.files.Files;
 import com.dalretec.gbd.gl.GameView;
 import com.dalretec.gbd.graphics.Renderer;
-import com.dalretec.gbd.graphics.g2d.g;
-import com.dalretec.gbd.utils.h;
+import com.dalretec.gbd.graphics.g2d.FrameRects;
+import com.dalretec.gbd.utils.FrameTime;
 import com.game.JewelsStar.animation.SpritePool;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.level.Progress;
@@ -45,15 +44,14 @@ public class GameHost extends Activity implements GLSurfaceView.Renderer {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		b_2.a = this;
+		Engine.activity = this;
 		Platform.files = new Files(getAssets());
 		try {
-			g.load(getAssets().open("frames.txt"));
+			FrameRects.load(getAssets().open("frames.txt"));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		b_2.f = new Renderer(getAssets());
-		Engine.graphics = b_2.f;
+		Engine.graphics = new Renderer(getAssets());
 		soundManager = new SoundManager();
 		soundManager.init();
 		soundManager.loadSound("sound.bnk");
@@ -170,10 +168,10 @@ public class GameHost extends Activity implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		h.tick();
+		FrameTime.tick();
 		// Set before the screen runs, so a fade-out started in this frame is not taken as done.
-		GameState.fadeFinished = GameState.fadeState == 2 && b_2.f.fadeFinished();
-		sceneManager.current.update(h.a());
-		b_2.f.endFrame();
+		GameState.fadeFinished = GameState.fadeState == 2 && Engine.graphics.fadeFinished();
+		sceneManager.current.update(FrameTime.delta());
+		Engine.graphics.endFrame();
 	}
 }

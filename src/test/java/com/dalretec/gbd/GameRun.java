@@ -37,11 +37,11 @@ public final class GameRun {
 
 	/** Waits for count more frames (a few seconds at most); true when they ran. */
 	public static boolean frames(int count) throws InterruptedException {
-		long end = b_2.f.frames() + count;
+		long end = Engine.graphics.frames() + count;
 		long deadline = System.currentTimeMillis() + 3000 + count * 20;
-		while (b_2.f.frames() < end && System.currentTimeMillis() < deadline)
+		while (Engine.graphics.frames() < end && System.currentTimeMillis() < deadline)
 			Thread.sleep(2);
-		return b_2.f.frames() >= end;
+		return Engine.graphics.frames() >= end;
 	}
 
 	/** Pauses, stops and destroys the Activity, which ends the render thread. */

@@ -23,7 +23,7 @@ public class StartTest {
 	public void theMenuButtonsAreShownAfterASecond() throws Exception {
 		game = new GameRun().surface();
 		assertTrue(GameRun.frames(60));
-		Bitmap shot = b_2.f.snapshot();
+		Bitmap shot = Engine.graphics.snapshot();
 		for (int y : new int[] { 240, 300, 360, 420 }) {
 			int bright = 0;
 			for (int x = 100; x < 220; x++) {

@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.gl.GameView;
 import com.game.JewelsStar.board.GemBoard2;
 import com.game.JewelsStar.level.GameState;
@@ -83,9 +83,9 @@ public class ModesTest {
 	}
 
 	private void frames(int count) throws InterruptedException {
-		long end = b_2.f.frames() + count;
+		long end = Engine.graphics.frames() + count;
 		long deadline = System.currentTimeMillis() + 2000L + count * 100L;
-		while (b_2.f.frames() < end && System.currentTimeMillis() < deadline)
+		while (Engine.graphics.frames() < end && System.currentTimeMillis() < deadline)
 			Thread.sleep(2);
 	}
 

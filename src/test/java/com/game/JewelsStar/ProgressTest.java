@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.level.Progress;
 
@@ -30,7 +30,7 @@ public class ProgressTest {
 	@Before
 	public void start() {
 		activity = Robolectric.setupActivity(Activity.class);
-		b_2.a = activity;
+		Engine.activity = activity;
 		file = new File(activity.getFilesDir(), "JewelsStar.ini");
 		GameState.activeMode = 1;
 		Progress.load();

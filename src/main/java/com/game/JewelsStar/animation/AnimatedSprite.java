@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.JewelsStar.GameScreen;
-import com.dalretec.gbd.b_2;
-import com.dalretec.gbd.graphics.g2d.g;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.g2d.FrameRects;
 
 /**
  * Position, velocity and frame timer are fixed point with 16 fractional bits. Positions are
@@ -54,27 +54,27 @@ public final class AnimatedSprite implements GameScreen
     if ((this.state & 2048) == 0)
     {
       if (!this.flipX)
-        this.uvLeft = g.b(this.frameId);
+        this.uvLeft = FrameRects.left(this.frameId);
       else
-        this.uvTop = g.c(this.frameId);
+        this.uvTop = FrameRects.top(this.frameId);
 
       if (!this.flipX)
-        this.uvTop = g.c(this.frameId);
+        this.uvTop = FrameRects.top(this.frameId);
       else
-        this.uvTop = g.b(this.frameId);
+        this.uvTop = FrameRects.left(this.frameId);
 
       if (!this.flipY)
-        this.uvRight = g.d(this.frameId);
+        this.uvRight = FrameRects.right(this.frameId);
       else
-        this.uvRight = g.e(this.frameId);
+        this.uvRight = FrameRects.bottom(this.frameId);
 
       if (!this.flipY)
-        this.uvBottom = g.e(this.frameId);
+        this.uvBottom = FrameRects.bottom(this.frameId);
       else
-        this.uvBottom = g.d(this.frameId);
+        this.uvBottom = FrameRects.right(this.frameId);
 
-      this.regionWidth = g.f(this.frameId);
-      this.regionHeight = g.g(this.frameId);
+      this.regionWidth = FrameRects.width(this.frameId);
+      this.regionHeight = FrameRects.height(this.frameId);
     }
   }
 
@@ -210,11 +210,11 @@ public final class AnimatedSprite implements GameScreen
       {
         if (!this.hasAnchor)
         {
-          b_2.f.a(this.frameId, this.posX >> 16, this.posY >> 16, this.layer, this.colorR, this.colorG, this.colorB, this.alpha, this.scaleX, this.scaleY, this.rotation, this.flipX, this.flipY);
+          Engine.graphics.drawSprite(this.frameId, this.posX >> 16, this.posY >> 16, this.layer, this.colorR, this.colorG, this.colorB, this.alpha, this.scaleX, this.scaleY, this.rotation, this.flipX, this.flipY);
         }
         else
         {
-          b_2.f.a(this.frameId, this.posX >> 16, this.posY >> 16, this.layer, this.anchorX, this.anchorY, this.colorR, this.colorG, this.colorB, this.alpha, this.scaleX, this.scaleY, this.rotation, this.flipX, this.flipY);
+          Engine.graphics.drawSprite(this.frameId, this.posX >> 16, this.posY >> 16, this.layer, this.anchorX, this.anchorY, this.colorR, this.colorG, this.colorB, this.alpha, this.scaleX, this.scaleY, this.rotation, this.flipX, this.flipY);
         }
       }
     }

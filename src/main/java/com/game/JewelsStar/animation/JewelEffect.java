@@ -20,7 +20,7 @@ import com.game.JewelsStar.screen.Bonus;
 import com.game.JewelsStar.screen.Director;
 import com.game.JewelsStar.screen.MusicPlayer;
 import com.game.JewelsStar.screen.Settings;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 
 /**
  * Every instance in the effects array is one pool entry, and each entry holds the same sprites and
@@ -322,7 +322,7 @@ public final class JewelEffect implements FrameListener {
                     for (int i = timer; i <= frameLimit; i++) {
                         // The horizontal variant pins x to 163 and takes y from the sprite, so the
                         // drawn frames form a horizontal strip.
-                        b_2.f.a(sparkFramesH[animIndex][i], 163, this.sprite.posY >> 16, this.sprite.layer);
+                        Engine.graphics.drawSprite(sparkFramesH[animIndex][i], 163, this.sprite.posY >> 16, this.sprite.layer);
                     }
 
                     if (this.sprite.isFinished()) {
@@ -337,7 +337,7 @@ public final class JewelEffect implements FrameListener {
                     for (int i = timer; i <= frameLimit; i++) {
                         // The vertical variant is the mirror case: x follows the sprite and y is
                         // pinned to 240.
-                        b_2.f.a(sparkFramesV[animIndex][i], this.sprite.posX >> 16, 240, this.sprite.layer);
+                        Engine.graphics.drawSprite(sparkFramesV[animIndex][i], this.sprite.posX >> 16, 240, this.sprite.layer);
                     }
                     if (this.sprite.isFinished()) {
                         deactivate();
@@ -665,7 +665,7 @@ public final class JewelEffect implements FrameListener {
                             break;
                         }
                     }
-                    b_2.f.a(375, this.sprite.posX >> 16, this.sprite.posY >> 16, this.sprite.layer + 1, 1, 1, 1, 1,
+                    Engine.graphics.drawSprite(375, this.sprite.posX >> 16, this.sprite.posY >> 16, this.sprite.layer + 1, 1, 1, 1, 1,
                             scale, scale, 0, false, false);
                     break;
                 }
@@ -786,9 +786,9 @@ public final class JewelEffect implements FrameListener {
                     W = W / 2;
                     int bx = posY;
                     int ax = (int) (posX + 0 * scale - W);
-                    b_2.f.a(444, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
+                    Engine.graphics.drawSprite(444, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
                     ax = (int) (posX + 75 * scale - W);
-                    b_2.f.a(445, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
+                    Engine.graphics.drawSprite(445, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
                     ax = (int) (posX + 90 * scale - W);
                     Director.spawnBurst(timer, ax, bx, 20, 1, FrameTables.pearlFrames, this.sprite.layer, this.sprite.alpha, scale, -1);
                     W = 110 * scale;
@@ -797,7 +797,7 @@ public final class JewelEffect implements FrameListener {
                     // at scale 1 it starts at posX - 55 with the burst at posX - 35.
                     bx = (int) (posY + 25 * scale);
                     ax = (int) (posX + 0 * scale - W);
-                    b_2.f.a(446, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
+                    Engine.graphics.drawSprite(446, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
                     ax = (int) (posX + 20 * scale - W);
                     Director.spawnBurst(timer * 100, ax, bx, 20, 1, FrameTables.pearlFrames, this.sprite.layer, this.sprite.alpha, scale, -1);
                     break;
@@ -840,8 +840,8 @@ public final class JewelEffect implements FrameListener {
                     if (count < 10) {
                         hundred = 0;
                     }
-                    b_2.f.a(FrameTables.gemFrames[hundred], 320 - posX + 2, posY, 4);
-                    b_2.f.a(FrameTables.gemFrames[ten], 320 - posX + 36, posY, 4);
+                    Engine.graphics.drawSprite(FrameTables.gemFrames[hundred], 320 - posX + 2, posY, 4);
+                    Engine.graphics.drawSprite(FrameTables.gemFrames[ten], 320 - posX + 36, posY, 4);
                     break;
                 }
                 // Kind 20 slides right to x 114, then keeps sliding right, and once past 336 plays
@@ -873,7 +873,7 @@ public final class JewelEffect implements FrameListener {
                     posY = this.sprite.posY >> 16;
                     // Frame 650 is drawn 125 pixels right of the sprite at fixed layer 4,
                     // following its slide.
-                    b_2.f.a(650, posX + 125, posY, 4);
+                    Engine.graphics.drawSprite(650, posX + 125, posY, 4);
                     break;
                 }
                 // Kind 21 slides right every frame; during animation 0 it is clamped at x 160, and

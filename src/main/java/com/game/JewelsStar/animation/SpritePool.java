@@ -1,6 +1,6 @@
 package com.game.JewelsStar.animation;
 
-import com.dalretec.gbd.utils.h;
+import com.dalretec.gbd.utils.FrameTime;
 
 public final class SpritePool
 {
@@ -25,7 +25,7 @@ public final class SpritePool
   public static void updateAll()
   {
     // One delta is shared by every sprite in this pass.
-    float delta = h.a();
+    float delta = FrameTime.delta();
     activeCount = 0;
 
     for (AnimatedSprite sprite : animations)

@@ -2,7 +2,7 @@ package com.game.JewelsStar.board;
 
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.screen.Director;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 
 public final class BonusEffect
 {
@@ -35,19 +35,19 @@ public final class BonusEffect
         // CellView.getType must return 0 to 6, because gemFrames has only seven rows.
         ani = CellView.getType(x,y);
         frm = (GameState.ticks / gemFrames[ani][1]) % gemFrames[ani][0];
-        b_2.f.a(gemFrames[ani][frm + 2],xx,yy,1);
+        Engine.graphics.drawSprite(gemFrames[ani][frm + 2],xx,yy,1);
       }
 
       if (Grid.hasFlag(131072,x,y))
       {
         frm = (GameState.ticks / sparkFrames[1]) % sparkFrames[0];
-        b_2.f.a(sparkFrames[frm + 2],xx,yy,1);
+        Engine.graphics.drawSprite(sparkFrames[frm + 2],xx,yy,1);
       }
 
       if (Grid.hasFlag(262144,x,y))
       {
         frm = (GameState.ticks / starFrames[1]) % starFrames[0];
-        b_2.f.a(starFrames[frm + 2],xx,yy,1);
+        Engine.graphics.drawSprite(starFrames[frm + 2],xx,yy,1);
       }
 
       if (Grid.hasFlag(524288, x, y))
@@ -59,8 +59,8 @@ public final class BonusEffect
           spinAngleA = (spinAngleA + Director.scaleTime(0.5f)) % 360;
           spinAngleB = (spinAngleB + Director.scaleTime(1.5f)) % 360;
         }
-        b_2.f.a(0x128,xx, yy,  1, 1f, 1f, 1f, 1f, 1f, 1f, spinAngleA, false, false);
-        b_2.f.a(0x127,xx, yy,  1, 1f, 1f, 1f, 1f, 1f, 1f, spinAngleB, false, false);
+        Engine.graphics.drawSprite(0x128,xx, yy,  1, 1f, 1f, 1f, 1f, 1f, 1f, spinAngleA, false, false);
+        Engine.graphics.drawSprite(0x127,xx, yy,  1, 1f, 1f, 1f, 1f, 1f, 1f, spinAngleB, false, false);
       }
     }
   }

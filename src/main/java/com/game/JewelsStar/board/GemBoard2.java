@@ -6,7 +6,7 @@ import com.game.JewelsStar.level.LevelTilesA;
 import com.game.JewelsStar.level.LevelTilesB;
 import com.game.JewelsStar.level.LevelLayouts;
 import com.game.JewelsStar.screen.Director;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 
 /**
  * Per-cell overlay board with a shared countdown. Arrays are indexed [row][col] and sized 14x7, so
@@ -310,7 +310,7 @@ public final class GemBoard2 {
             for (int row = 0; row < rows; ++row) {
                 for (int col = 0; col < columns; ++col) {
                     if (cellFlags[row][col] != 0) {
-                        b_2.f.a(frameIds[cellStages[row][col]], Grid.columnX(col) + GameState.offsetX + countdown, Grid.rowY(row) + GameState.offsetY + shakeY, 0);
+                        Engine.graphics.drawSprite(frameIds[cellStages[row][col]], Grid.columnX(col) + GameState.offsetX + countdown, Grid.rowY(row) + GameState.offsetY + shakeY, 0);
                     }
                 }
             }

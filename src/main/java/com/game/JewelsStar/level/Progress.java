@@ -3,7 +3,7 @@ package com.game.JewelsStar.level;
 import android.app.Activity;
 
 import com.game.JewelsStar.SaveStore;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 
 /**
  * Saved player progress: settings, per-level results for the three modes, scores and counters. It
@@ -89,7 +89,7 @@ public final class Progress
     // Fills saveBuffer with the defaults, so the buffer holds a full record even when no file is
     // read.
     save();
-    Activity activity = (Activity)b_2.a;
+    Activity activity = Engine.activity;
     if (localSaveStore.openForRead(activity, "JewelsStar.ini"))
     {
       // Fields must be read in exactly the order save() writes them. Any change to one method has
@@ -144,7 +144,7 @@ public final class Progress
       if ((bonusCount == 0) && (j > 150))
       {
         bonusCount += 1;
-        Activity localActivity = (Activity)b_2.a;
+        Activity localActivity = Engine.activity;
         com.MoreGames.API.c.a(localActivity,
           "http://www.studio.example/w/BasCount/adbuild?b=" +
           localActivity.getPackageName() + ",120301");
@@ -233,7 +233,7 @@ public final class Progress
       save();
 
       SaveStore localSaveStore = new SaveStore();
-      if (localSaveStore.openForWrite((Activity)b_2.a, "JewelsStar.ini"))
+      if (localSaveStore.openForWrite(Engine.activity, "JewelsStar.ini"))
       {
         localSaveStore.write(saveBuffer);
         localSaveStore.closeWrite();

@@ -3,7 +3,8 @@ package com.game.JewelsStar.scenes;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.b.Fade;
 import com.game.JewelsStar.GameScreen;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.screen.Director;
@@ -22,8 +23,8 @@ public final class Dialogs implements GameScreen {
 
 	public void open() {
 		EffectQueue.clear();
-		b_2.f.a("menu.tex", 0, 0);
-		b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeInFromBlack);
+		Engine.graphics.setBackground("menu.tex", 0, 0);
+		Engine.graphics.startFade(Fade.FadeInFromBlack);
 		GameState.fadeState = 1;
 	}
 
@@ -33,7 +34,7 @@ public final class Dialogs implements GameScreen {
 			EffectQueue.saveSnapshot();
 		}
 		if (shown == 3)
-			b_2.f.a(9, 160, 240, 5);
+			Engine.graphics.drawSprite(9, 160, 240, 5);
 		if (EffectQueue.getSparkCountSaved() != 0)
 			Director.goToScene(5);
 		if (GameState.currentScene != GameState.nextScene)

@@ -14,7 +14,8 @@ import com.game.JewelsStar.screen.Buttons;
 import com.game.JewelsStar.screen.Director;
 import com.game.JewelsStar.screen.EffectQueue;
 import com.game.JewelsStar.screen.MusicPlayer;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.b.Fade;
 
 /**
  * Level chooser of mode 1 (scene 13): the levels of level set GameState.activeMode, three to a
@@ -26,8 +27,8 @@ public final class LevelSelectScreen implements GameScreen {
 	public void open() {
 		Buttons.clear();
 		EffectQueue.clear();
-		b_2.f.a("menu.tex", 0, 0);
-		b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeInFromBlack);
+		Engine.graphics.setBackground("menu.tex", 0, 0);
+		Engine.graphics.startFade(Fade.FadeInFromBlack);
 		GameState.fadeState = 1;
 	}
 
@@ -57,7 +58,7 @@ public final class LevelSelectScreen implements GameScreen {
 		Buttons.add(1, -1, 20, 40, 50, 3, enabled);
 		Buttons.add(2, -1, 21, 280, 50, 3, enabled);
 		Director.drawNumber(set, 160, 50, 16, 1, 5, FrameTables.waterFrames, 3);
-		b_2.f.a(19, 140, 88, 3);
+		Engine.graphics.drawSprite(19, 140, 88, 3);
 		Director.drawNumber(Progress.sumModeValues(set), 156, 88, 12, 1, 1, FrameTables.starFrames, 3);
 
 		int unlocked = Progress.getModeUnlock(set);
@@ -72,7 +73,7 @@ public final class LevelSelectScreen implements GameScreen {
 			Buttons.add(100 + i, -1, 17, x, y, 3, enabled);
 			Director.drawNumber(i + 1, x, y - 6, 16, 1, 5, FrameTables.waterFrames, 4);
 			for (int s = 0; s < Progress.getLevelCombo(i); s++)
-				b_2.f.a(19, x - 16 + s * 16, y + 22, 4);
+				Engine.graphics.drawSprite(19, x - 16 + s * 16, y + 22, 4);
 			Director.drawNumber(Progress.getLevelBest(i), x, y + 52, 10, 1, 5, FrameTables.coinFrames, 3);
 		}
 

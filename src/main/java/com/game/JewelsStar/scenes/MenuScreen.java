@@ -13,7 +13,8 @@ import com.game.JewelsStar.screen.Buttons;
 import com.game.JewelsStar.screen.Director;
 import com.game.JewelsStar.screen.EffectQueue;
 import com.game.JewelsStar.screen.MusicPlayer;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.b.Fade;
 
 /**
  * Main menu screen. Phase 32 slides the buttons in, 33 waits for input, and 34 slides them out and
@@ -65,8 +66,8 @@ public final class MenuScreen
   {
     reset();
     MusicPlayer.start();
-    b_2.f.a("menu.tex", 0, 0);
-    b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeInFromBlack);
+    Engine.graphics.setBackground("menu.tex", 0, 0);
+    Engine.graphics.startFade(Fade.FadeInFromBlack);
     GameState.fadeState = 1;
   }
 
@@ -249,7 +250,7 @@ public final class MenuScreen
       // finished.
       if (GameState.fadeState != 2)
       {
-        b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
+        Engine.graphics.startFade(Fade.FadeOutToBlack);
         GameState.fadeState = 2;
       }
       if (GameState.fadeFinished)

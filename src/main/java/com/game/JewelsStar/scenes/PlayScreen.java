@@ -20,7 +20,8 @@ import com.game.JewelsStar.screen.Director;
 import com.game.JewelsStar.screen.EffectQueue;
 import com.game.JewelsStar.screen.MusicPlayer;
 import com.game.JewelsStar.screen.ResultScreen;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.b.Fade;
 
 /**
  * The play scene (scenes 6 and 8) of the mode in GameState.mode. Phase 6 plays, 9 is paused (back
@@ -67,8 +68,8 @@ public final class PlayScreen implements GameScreen {
 		Bonus.played = 0;
 		GameHost.effects.spawn(GameState.mode == 3 ? 19 : 21, 0, 0, -64, 240);
 		Director.setPhase(6);
-		b_2.f.a("game.tex", 0, 0);
-		b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeInFromBlack);
+		Engine.graphics.setBackground("game.tex", 0, 0);
+		Engine.graphics.startFade(Fade.FadeInFromBlack);
 		GameState.fadeState = 1;
 	}
 
@@ -176,12 +177,12 @@ public final class PlayScreen implements GameScreen {
 		CellView.updateAndDraw();
 		SpritePool.updateAll();
 		MusicPlayer.update();
-		b_2.f.a(16, 34, 20, 5);
+		Engine.graphics.drawSprite(16, 34, 20, 5);
 		Director.drawNumber(GameState.totalScore + GameState.stageScore, 70, 20, 12, 1, 1, FrameTables.coinFrames, 5);
 		Bonus.draw();
 
 		if (GameState.phase == 9) {
-			b_2.f.a(14, 160, 240, 7);
+			Engine.graphics.drawSprite(14, 160, 240, 7);
 			if (!back && EffectQueue.getHitCountSaved() != 0)
 				Director.setPhase(6);
 		} else if (GameState.phase == 10 && !leaving) {

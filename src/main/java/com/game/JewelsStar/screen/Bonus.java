@@ -4,7 +4,7 @@ import com.game.JewelsStar.animation.SpritePool;
 import com.game.JewelsStar.board.Grid;
 import com.game.JewelsStar.level.FrameTables;
 import com.game.JewelsStar.level.GameState;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 
 /**
  * The time bar at the bottom, counted in frames: 60 seconds full (30 in mode 2, where each scroll
@@ -59,8 +59,8 @@ public final class Bonus {
 
 	/** The bar's frame (12) and its fill (13), stretched to the time left. */
 	public static void draw() {
-		b_2.f.a(12, 160, 458, 5);
+		Engine.graphics.drawSprite(12, 160, 458, 5);
 		float w = 296 * getRatio();
-		b_2.f.a(13, 12 + (int) (w / 2), 458, 5, 1, 1, 1, 1, w, 1, 0, false, false);
+		Engine.graphics.drawSprite(13, 12 + (int) (w / 2), 458, 5, 1, 1, 1, 1, w, 1, 0, false, false);
 	}
 }

@@ -1,7 +1,7 @@
 package com.game.JewelsStar.screen;
 
-import com.dalretec.gbd.b_2;
-import com.dalretec.gbd.graphics.g2d.g;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.g2d.FrameRects;
 
 /**
  * The buttons of the current frame. A screen adds (draws) them each frame, then update() finds the
@@ -24,13 +24,13 @@ public final class Buttons {
 		b[0] = id;
 		b[1] = x;
 		b[2] = y;
-		b[3] = g.f(background);
-		b[4] = g.g(background);
+		b[3] = FrameRects.width(background);
+		b[4] = FrameRects.height(background);
 		b[5] = enabled ? 1 : 0;
 		boolean down = enabled && held && inside(b, downX, downY);
 		float c = down ? 0.7f : 1, s = down ? 0.9f : 1, alpha = enabled ? 1 : 0.5f;
-		b_2.f.a(background, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
-		b_2.f.a(label, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
+		Engine.graphics.drawSprite(background, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
+		Engine.graphics.drawSprite(label, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
 	}
 
 	private static boolean inside(int[] b, int x, int y) {

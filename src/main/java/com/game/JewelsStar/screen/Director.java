@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 
-import com.dalretec.gbd.b_2;
-import com.dalretec.gbd.graphics.g2d.g;
-import com.dalretec.gbd.utils.h;
+import com.dalretec.gbd.Engine;
+import com.dalretec.gbd.graphics.b.Fade;
+import com.dalretec.gbd.graphics.g2d.FrameRects;
+import com.dalretec.gbd.utils.FrameTime;
 import com.game.JewelsStar.GameHost;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.level.Progress;
@@ -27,7 +28,7 @@ public final class Director {
 	public static int nextInt(int n) { return rnd.nextInt(n); }
 
 	/** Frames of 1/60 s that the last frame took. */
-	private static float frame() { return h.a() * 60; }
+	private static float frame() { return FrameTime.delta() * 60; }
 
 	private static int scaled(int v) { return (int) Math.round(v * (double) frame()); }
 
@@ -108,7 +109,7 @@ public final class Director {
 	public static void spawnBurst(int value, int x, int y, int spacing, int align, int[] frames, int layer, float alpha, float scale, int trailing) {
 		int end = digits(value, x, y, spacing, align, frames, layer, alpha, scale);
 		if (trailing != -1)
-			b_2.f.a(trailing, (int) (end + g.f(trailing) * scale / 2), y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
+			Engine.graphics.drawSprite(trailing, (int) (end + FrameRects.width(trailing) * scale / 2), y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
 	}
 
 	/** Draws the digits left from x (align 1) or centred on x (align 5); returns the x after them. */
@@ -117,7 +118,7 @@ public final class Director {
 		if (align == 5)
 			x -= s.length() * step / 2;
 		for (int i = 0; i < s.length(); i++)
-			b_2.f.a(frames[s.charAt(i) - '0'], x + i * step + step / 2, y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
+			Engine.graphics.drawSprite(frames[s.charAt(i) - '0'], x + i * step + step / 2, y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
 		return x + s.length() * step;
 	}
 
@@ -156,7 +157,7 @@ public final class Director {
 	/** Fades out, then opens the next scene once the fade has finished. */
 	public static void fadeToNextScene() {
 		if (GameState.fadeState != 2) {
-			b_2.f.a(com.dalretec.gbd.graphics.b.b.FadeOutToBlack);
+			Engine.graphics.startFade(Fade.FadeOutToBlack);
 			GameState.fadeState = 2;
 		}
 		if (GameState.fadeFinished)

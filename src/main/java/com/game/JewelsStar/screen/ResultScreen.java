@@ -226,16 +226,16 @@ public final class ResultScreen {
 			}
 			// The rest of this mode is drawn every frame in every state, all relative to the
 			// sliding resultx.
-			Engine.graphics.drawImage(374, resultx - 80, 310, 6);
-			Engine.graphics.drawImage(374, resultx + 0, 310, 6);
-			Engine.graphics.drawImage(374, resultx + 80, 310, 6);
+			Engine.graphics.drawSprite(374, resultx - 80, 310, 6);
+			Engine.graphics.drawSprite(374, resultx + 0, 310, 6);
+			Engine.graphics.drawSprite(374, resultx + 80, 310, 6);
 
-			Engine.graphics.drawImage(370, 320 - resultx, 80, 6);
+			Engine.graphics.drawSprite(370, 320 - resultx, 80, 6);
 
-			Engine.graphics.drawImage(377, resultx - 60, 145, 6);
-			Engine.graphics.drawImage(378, resultx - 60, 180, 6);
-			Engine.graphics.drawImage(379, resultx - 60, 215, 6);
-			Engine.graphics.drawImage(376, resultx - 60, 250, 6);
+			Engine.graphics.drawSprite(377, resultx - 60, 145, 6);
+			Engine.graphics.drawSprite(378, resultx - 60, 180, 6);
+			Engine.graphics.drawSprite(379, resultx - 60, 215, 6);
+			Engine.graphics.drawSprite(376, resultx - 60, 250, 6);
 
 			Director.drawNumber(scoreStart, resultx + 20, 145, 12, 1,
 
@@ -257,16 +257,16 @@ public final class ResultScreen {
 
 			// This mode has no state machine; the panel slides in and the buttons are active from
 			// the first frame.
-			Engine.graphics.drawImage(384, 160, 80, 6);
+			Engine.graphics.drawSprite(384, 160, 80, 6);
 
 			resultx = (int) (resultx + Director.ease(resultx, 160.0,
 					Director.scaleStep(16)));
 			showLine = true;
 
-			Engine.graphics.drawImage(380, resultx - 70, 144, 6);
-			Engine.graphics.drawImage(381, resultx - 70, 176, 6);
-			Engine.graphics.drawImage(382, resultx - 70, 208, 6);
-			Engine.graphics.drawImage(376, resultx - 70, 290, 6);
+			Engine.graphics.drawSprite(380, resultx - 70, 144, 6);
+			Engine.graphics.drawSprite(381, resultx - 70, 176, 6);
+			Engine.graphics.drawSprite(382, resultx - 70, 208, 6);
+			Engine.graphics.drawSprite(376, resultx - 70, 290, 6);
 
 			Director.drawNumber(scoreStart, 320 - resultx
 					+ 40, 144, 12, 1,
@@ -287,10 +287,10 @@ public final class ResultScreen {
 			5, FrameTables.waterFrames, 6);
 
 			// drawNumber's return value places the trailing icon just after each number.
-			Engine.graphics.drawImage(640, lengthN + 14, 176, 6);
-			Engine.graphics.drawImage(639, lenth + 14, 208, 6);
+			Engine.graphics.drawSprite(640, lengthN + 14, 176, 6);
+			Engine.graphics.drawSprite(639, lenth + 14, 208, 6);
 
-			Engine.graphics.drawImage(383, resultx - 70, 240, 6);
+			Engine.graphics.drawSprite(383, resultx - 70, 240, 6);
 
 			Bonus.drawValue(Bonus.getValue(), 320 - resultx
 					+ 30, 240, 6);
@@ -302,7 +302,7 @@ public final class ResultScreen {
 		case 3:
 			Director.beginFrame();
 
-			Engine.graphics.drawImage(652, 160, 80, 6);
+			Engine.graphics.drawSprite(652, 160, 80, 6);
 
 			switch (result_stat) {
 			case 1:
@@ -332,7 +332,7 @@ public final class ResultScreen {
 				// blinks every equal entry, not only one.
 				if (Progress.topScores[i_se] != disscolin
 						|| GameState.ticks % 32 >= 8) {
-					Engine.graphics.drawImage(663, resultx - 100, i_se * 20 + 140,
+					Engine.graphics.drawSprite(663, resultx - 100, i_se * 20 + 140,
 							6);
 					Director.drawNumber(i_se + 1, resultx - 80,
 							i_se * 20 + 140, 12, 1, 1,
@@ -343,7 +343,7 @@ public final class ResultScreen {
 				}
 			}
 
-			Engine.graphics.drawImage(376, resultx - 60, 360, 6);
+			Engine.graphics.drawSprite(376, resultx - 60, 360, 6);
 
 			Director.drawNumber(disscolin, resultx + 30,
 					360, 16, 1,

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalretec.gbd.GameRun;
-import com.dalretec.gbd.b_2;
+import com.dalretec.gbd.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +19,15 @@ public class GLThreadTest {
 		GameRun game = new GameRun();
 		try {
 			Thread.sleep(100);
-			assertEquals("no frame without a surface", 0, b_2.f.frames());
+			assertEquals("no frame without a surface", 0, Engine.graphics.frames());
 			game.surface();
 			assertTrue(GameRun.frames(10));
 
 			game.controller.pause();
 			Thread.sleep(100);
-			long paused = b_2.f.frames();
+			long paused = Engine.graphics.frames();
 			Thread.sleep(200);
-			assertEquals("no frame while paused", paused, b_2.f.frames());
+			assertEquals("no frame while paused", paused, Engine.graphics.frames());
 
 			game.controller.resume();
 			assertTrue(GameRun.frames(10));

@@ -3,7 +3,7 @@ package com.game.JewelsStar.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalretec.gbd.utils.h;
+import com.dalretec.gbd.utils.FrameTime;
 import com.game.JewelsStar.animation.SpritePool;
 import com.game.JewelsStar.level.GameState;
 import com.game.JewelsStar.screen.EffectQueue;
@@ -19,9 +19,9 @@ public class GridTest {
 	@Before
 	public void frameTime() throws InterruptedException {
 		// Director scales steps by the last frame's time: make it about 1/60 s
-		h.tick();
+		FrameTime.tick();
 		Thread.sleep(17);
-		h.tick();
+		FrameTime.tick();
 		SpritePool.init();
 		EffectQueue.clear();
 		EffectQueue.saveSnapshot();

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
  * <p>帧表: 每一帧在图集中的矩形</p>
  * The table asset holds one line per frame: id, left, top, width, height.
  */
-public final class g {
+public final class FrameRects {
 	private static int[][] frames = new int[0][];
 
 	public static void load(InputStream in) throws IOException {
@@ -32,33 +32,27 @@ public final class g {
 		return frames[id][i];
 	}
 
-	/** left */
-	public static int b(int id) {
+	public static int left(int id) {
 		return field(id, 0);
 	}
 
-	/** top */
-	public static int c(int id) {
+	public static int top(int id) {
 		return field(id, 1);
 	}
 
-	/** right */
-	public static int d(int id) {
+	public static int right(int id) {
 		return field(id, 0) + field(id, 2);
 	}
 
-	/** bottom */
-	public static int e(int id) {
+	public static int bottom(int id) {
 		return field(id, 1) + field(id, 3);
 	}
 
-	/** width */
-	public static int f(int id) {
+	public static int width(int id) {
 		return field(id, 2);
 	}
 
-	/** height */
-	public static int g(int id) {
+	public static int height(int id) {
 		return field(id, 3);
 	}
 }

@@ -3,7 +3,7 @@ package com.dalretec.gbd.utils;
 /**
  * <p>帧时间</p>
  */
-public final class h {
+public final class FrameTime {
 	private static long last;
 	private static float delta = 1 / 60f;
 
@@ -21,7 +21,7 @@ public final class h {
 	/**
 	 * @return seconds since the previous frame
 	 */
-	public static float a() {
+	public static float delta() {
 		return delta;
 	}
 }

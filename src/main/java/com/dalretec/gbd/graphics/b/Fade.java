@@ -3,6 +3,6 @@ package com.dalretec.gbd.graphics.b;
 /**
  * Full-screen fades the renderer runs between scenes.
  */
-public enum b {
+public enum Fade {
 	FadeInFromBlack, FadeOutToBlack
 }
