@@ -18,7 +18,7 @@ public final class EffectDispatcher {
 	}
 
 	public void spawn(int id, int p1, int p2, int x, int y) {
-		SpritePool.sprites[0].spawn(kindOf(id), x, y, p1, p2);
+		SpritePool.effects[0].spawn(kindOf(id), x, y, p1, p2);
 	}
 
 	public void addEffect(int id, int p1, int p2, int x, int y) {

@@ -56,9 +56,8 @@ public class GameHost extends Activity implements GLSurfaceView.Renderer {
 		soundManager.init();
 		soundManager.loadSound("sound.bnk");
 		Progress.load();
-		// The sound manager's flags are named crosswise: "sound" gates the music.
-		soundManager.setMusicEnabled(Progress.soundOn);
-		soundManager.setSoundEnabled(Progress.musicOn);
+		soundManager.setSoundEnabled(Progress.soundOn);
+		soundManager.setMusicEnabled(Progress.musicOn);
 		SpritePool.init();
 		sceneManager = new SceneManager();
 

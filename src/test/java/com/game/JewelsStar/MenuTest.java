@@ -200,18 +200,18 @@ public class MenuTest {
 	public void togglesSwitchSoundAndMusicAndSurviveARestart() {
 		rest();
 		tap(290, 352);
-		until(() -> !GameHost.soundManager.isMusicEnabled());
+		until(() -> !GameHost.soundManager.isSoundEnabled());
 		assertFalse(Progress.soundOn);
 		MediaPlayer player = ((MediaPlayer[]) getField(getField(GameHost.soundManager, "music"), "players"))[0];
 		assertTrue(player.isPlaying());
 		tap(290, 402);
-		until(() -> !GameHost.soundManager.isSoundEnabled() && !player.isPlaying());
+		until(() -> !GameHost.soundManager.isMusicEnabled() && !player.isPlaying());
 		assertFalse(Progress.musicOn);
 		stop();
 		open();
 		assertFalse(Progress.soundOn);
 		assertFalse(Progress.musicOn);
-		assertFalse(GameHost.soundManager.isMusicEnabled());
+		assertFalse(GameHost.soundManager.isSoundEnabled());
 	}
 
 	/** approach ends exactly on its target and never passes it, from either side, at any speed. */

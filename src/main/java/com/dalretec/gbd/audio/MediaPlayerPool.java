@@ -127,7 +127,7 @@ public final class MediaPlayerPool {
 	/**
 	 * <p>释放所有的媒体播放器</p>
 	 */
-	public final void release2() {
+	public final void releaseAll() {
 		// players becomes null afterwards, so a second call does nothing.
 		if (players != null) {
 			for (int i = 0; i < count; i++) {

@@ -8,9 +8,9 @@ import android.content.res.AssetFileDescriptor;
  */
 public interface SoundBackend {
 
-	public void pause(int i);
+	public void pause(int streamId);
 	
-	public void resume(int i);
+	public void resume(int streamId);
 	
 	/**
 	 * load returns a sound handle for play; play returns a stream id used by pause, resume and
@@ -18,9 +18,9 @@ public interface SoundBackend {
 	 */
 	public int load(AssetFileDescriptor desc);
 	
-	public int play(int i);
+	public int play(int soundHandle);
 	
-	public void stop(int i);
+	public void stop(int streamId);
 	
 	public void release();
 }

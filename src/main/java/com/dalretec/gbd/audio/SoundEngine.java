@@ -135,20 +135,20 @@ public final class SoundEngine {
 		// cid is checked only against the upper bound; sid is not checked and must lie in
 		// 0..soundCount-1.
 		if (cid < channelCount) {
-			// Sounds that were never loaded (streamId -1) are skipped silently.
-			if (sounds[sid].streamId != -1) {
+			// Sounds that were never loaded (handle -1) are skipped silently.
+			if (sounds[sid].handle != -1) {
 				if (sounds[sid].backend == 0) {
 					// The channel takes the new stream id; the previous stream on this channel is
 					// not stopped.
-					channels[cid].streamId = soundPoolBackend.play(sounds[sid].streamId);
+					channels[cid].streamId = soundPoolBackend.play(sounds[sid].handle);
 					channels[cid].backend = 0;
 				}
 				else if (openSlBackend != null) {
-					channels[cid].streamId = openSlBackend.play(sounds[sid].streamId);
+					channels[cid].streamId = openSlBackend.play(sounds[sid].handle);
 					channels[cid].backend = 1;
 				}
 				else {
-					channels[cid].streamId = soundPoolBackend.play(sounds[sid].streamId);
+					channels[cid].streamId = soundPoolBackend.play(sounds[sid].handle);
 					channels[cid].backend = 0;
 				}
 			}
@@ -157,16 +157,16 @@ public final class SoundEngine {
 	
 	/**
 	 * <p>从音效包文件中解析音效数据</p>
-	 * @param package_name 音效包文件名
+	 * @param bankName 音效包文件名
 	 */
-	public final void loadSoundBank(String package_name) {
+	public final void loadSoundBank(String bankName) {
 		
 		// The bank is read whole into memory; the buffer is dropped at the end, so every call
 		// reads the file again.
 		if(soundData==null)
 		{
 			//将音效读取到内存中
-			FileHandle asset = Platform.files.getFile(package_name);
+			FileHandle asset = Platform.files.getFile(bankName);
 			dataLength = asset.length();
 			
 			soundData = new byte[(int) dataLength];
@@ -183,34 +183,34 @@ public final class SoundEngine {
 		
 		// Bank layout: entry count at offset 6 (2 bytes), table offset at 8 (4 bytes); each entry
 		// is 34 bytes, a 2-byte sound id then a 32-byte name.
-		byte soundBank[] = new byte[32];
-		int soundId = 0, soundCount0 = 0, soundBankOffset = 0;
+		byte nameBytes[] = new byte[32];
+		int soundId = 0, entryCount = 0, tableOffset = 0;
 
-		soundCount0 = readLittleEndian(soundData, 6, 2);
-		soundBankOffset = readLittleEndian(soundData, 8, 4);
-		for (int i = 0; i < soundCount0; i++) {
-			soundId = readLittleEndian(soundData, soundBankOffset + (i * 34), 2);
+		entryCount = readLittleEndian(soundData, 6, 2);
+		tableOffset = readLittleEndian(soundData, 8, 4);
+		for (int i = 0; i < entryCount; i++) {
+			soundId = readLittleEndian(soundData, tableOffset + (i * 34), 2);
 			// Ids that are already loaded are skipped, so a duplicate entry loads only once.
-			if (sounds[soundId].streamId == -1) {
+			if (sounds[soundId].handle == -1) {
 				sounds[soundId].state = 1;
 				for (int j = 0; j < 32; j++)
-					soundBank[j] = soundData[soundBankOffset + (i * 34) + 2 + j];
+					nameBytes[j] = soundData[tableOffset + (i * 34) + 2 + j];
 				// trim strips the padding around the 32-byte name field.
-				String filename = ("audio//" + new String(soundBank)).trim();
+				String filename = ("audio//" + new String(nameBytes)).trim();
 				
-				AssetFileHandle sound_asset = (AssetFileHandle) Platform.files.getFile(filename);
+				AssetFileHandle asset = (AssetFileHandle) Platform.files.getFile(filename);
 				
 				try {
-					AssetFileDescriptor soundFd = sound_asset.getAssetManager().openFd(sound_asset.path());
+					AssetFileDescriptor soundFd = asset.getAssetManager().openFd(asset.path());
 					if (openSlBackend != null) {
 						// With OpenSL present, non-ogg files go to OpenSL and ogg files to
 						// SoundPool.
 						if (!filename.contains("ogg")) {
-							sounds[soundId].streamId = openSlBackend.load(soundFd);
+							sounds[soundId].handle = openSlBackend.load(soundFd);
 							sounds[soundId].backend = 1;
 						}
 						else {
-							sounds[soundId].streamId = soundPoolBackend.load(soundFd);
+							sounds[soundId].handle = soundPoolBackend.load(soundFd);
 							sounds[soundId].backend = 0;
 						}
 					}
@@ -227,7 +227,7 @@ public final class SoundEngine {
 							AssetFileHandle fallbackAsset = (AssetFileHandle) soundAsset;
 							soundFd = fallbackAsset.getAssetManager().openFd(fallbackAsset.path());
 						}
-						sounds[soundId].streamId = soundPoolBackend.load(soundFd);
+						sounds[soundId].handle = soundPoolBackend.load(soundFd);
 						sounds[soundId].backend = 0;
 					}
 					// The descriptor is closed after the backend has loaded from it.
@@ -238,7 +238,7 @@ public final class SoundEngine {
 			}
 		}
 		
-		Log.i("SoundEngine", soundCount0 + " sounds of " + package_name + " loaded");
+		Log.i("SoundEngine", entryCount + " sounds of " + bankName + " loaded");
 		if(soundData!=null)
 		{
 			soundData = null;
@@ -253,8 +253,7 @@ public final class SoundEngine {
 		int value = 0;
 		for (int i = 0; i < size; i++) {
 			// Example: bytes 0x34, 0x12 with size 2 give 0x1234 = 4660.
-			int shift = (buffer[offset + i] & 0xFF) << 8 * i;
-			value += shift;
+			value += (buffer[offset + i] & 0xFF) << 8 * i;
 		}
 		return value;
 	}

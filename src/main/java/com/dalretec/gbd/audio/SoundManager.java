@@ -9,9 +9,9 @@ public final class SoundManager {
 	// 音乐
 	private MediaPlayerPool music = null;
 	// 是否允许播放音乐
-	private boolean soundEnabled;
-	// 是否允许播放音效
 	private boolean musicEnabled;
+	// 是否允许播放音效
+	private boolean soundEnabled;
 
 	
 	public SoundManager() {
@@ -26,8 +26,8 @@ public final class SoundManager {
 		// is skipped.
 		engine = new SoundEngine();
 		music = new MediaPlayerPool();
-		soundEnabled = true;
 		musicEnabled = true;
+		soundEnabled = true;
 	}
 
 	/**
@@ -36,8 +36,8 @@ public final class SoundManager {
 	 * @param sid 音效号
 	 */
 	public final void playSoundOnChannel(int cid, int sid) {
-		// Effects play only while musicEnabled is set (see setMusicEnabled).
-		if (musicEnabled && engine != null)
+		// Effects play only while soundEnabled is set (see setSoundEnabled).
+		if (soundEnabled && engine != null)
 			engine.playSound(cid, sid);
 	}
 
@@ -45,8 +45,8 @@ public final class SoundManager {
 	 * <p>播放音乐</p>
 	 */
 	public final void playMusic(String fileName) {
-		// Music plays only while soundEnabled is set.
-		if (soundEnabled && music != null)
+		// Music plays only while musicEnabled is set.
+		if (musicEnabled && music != null)
 			music.playLooped(fileName);
 	}
 
@@ -54,8 +54,8 @@ public final class SoundManager {
 	 * <p>启动/关闭音乐功能</p>
 	 * @param enabled true, 启动; false, 关闭.
 	 */
-	public final void setSoundEnabled(boolean enabled) {
-		soundEnabled = enabled;
+	public final void setMusicEnabled(boolean enabled) {
+		musicEnabled = enabled;
 		// Disabling stops every player; enabling leaves the start to playMusic.
 		if (!enabled && music != null) {
 			music.stopAll();
@@ -74,16 +74,16 @@ public final class SoundManager {
 	 * <p>启动/关闭音效功能</p>
 	 * @param enabled true, 启动; false, 关闭.
 	 */
-	public final void setMusicEnabled(boolean enabled) {
-		musicEnabled = enabled;
+	public final void setSoundEnabled(boolean enabled) {
+		soundEnabled = enabled;
 	}
 
 	/**
 	 * <p>是否允许播放音乐</p>
 	 * @return true, 是; false, 否.
 	 */
-	public final boolean isSoundEnabled() {
-		return soundEnabled;
+	public final boolean isMusicEnabled() {
+		return musicEnabled;
 	}
 
 	/**
@@ -91,8 +91,8 @@ public final class SoundManager {
 	 * @return true, 是; false, 否.
 	 */
 
-	public final boolean isMusicEnabled() {
-		return musicEnabled;
+	public final boolean isSoundEnabled() {
+		return soundEnabled;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public final class SoundManager {
 	 * <p>暂停播放音乐</p>
 	 */
 	public final void pauseMusic() {
-		if ( soundEnabled && music != null )
+		if ( musicEnabled && music != null )
 			music.pauseAll();
 	}
 	
@@ -116,7 +116,7 @@ public final class SoundManager {
 	 * <p>恢复播放音乐</p>
 	 */
 	public final void resumeMusic() {
-		if ( soundEnabled && music != null )
+		if ( musicEnabled && music != null )
 			music.resumeAll();
 	}
 	
@@ -124,7 +124,7 @@ public final class SoundManager {
 	 * <p>暂停播放音效</p>
 	 */
 	public final void pauseSounds() {
-		// Pausing is not gated by a flag, while resuming needs musicEnabled.
+		// Pausing is not gated by a flag, while resuming needs soundEnabled.
 		if ( engine != null )
 			engine.pauseAll();
 	}
@@ -133,7 +133,7 @@ public final class SoundManager {
 	 * <p>恢复播放音效</p>
 	 */
 	public final void resumeSounds() {
-		if ( musicEnabled && engine != null )
+		if ( soundEnabled && engine != null )
 			engine.resumeAll();
 	}
 	
@@ -144,7 +144,7 @@ public final class SoundManager {
 		// Music is released first, then the engine; both are nulled so later calls are skipped by
 		// the null checks.
 		if (music != null) {
-			music.release2();
+			music.releaseAll();
 			music = null;
 		}
 		if (engine != null) {

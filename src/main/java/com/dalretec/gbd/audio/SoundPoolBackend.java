@@ -26,24 +26,24 @@ public final class SoundPoolBackend implements SoundBackend {
 	}
 
 	@Override
-	public int play(int nativeHandle) {
+	public int play(int soundHandle) {
 		// Volume 1 on both sides, priority 1, no loop, normal rate; the stream id is returned.
-		return soundPool.play(nativeHandle, 1, 1, 1, 0, 1);
+		return soundPool.play(soundHandle, 1, 1, 1, 0, 1);
 	}
 
 	@Override
-	public void stop(int nativeHandle) {
-		soundPool.stop(nativeHandle);
+	public void stop(int streamId) {
+		soundPool.stop(streamId);
 	}
 
 	@Override
-	public void pause(int nativeHandle) {
-		soundPool.pause(nativeHandle);
+	public void pause(int streamId) {
+		soundPool.pause(streamId);
 	}
 
 	@Override
-	public void resume(int nativeHandle) {
-		soundPool.resume(nativeHandle);
+	public void resume(int streamId) {
+		soundPool.resume(streamId);
 	}
 
 }

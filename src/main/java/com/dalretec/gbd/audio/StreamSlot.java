@@ -1,7 +1,7 @@
 package com.dalretec.gbd.audio;
 
 /**
- * Per-sound record: streamId -1 means not loaded; backend 0 is SoundPool and 1 is OpenSL.
+ * Per-sound record: handle -1 means not loaded; backend 0 is SoundPool and 1 is OpenSL.
  */
 final class StreamSlot {
 	
@@ -11,12 +11,12 @@ final class StreamSlot {
 	
 	public int backend;
 	
-	public int streamId;
+	public int handle;
 	
 	public StreamSlot(SoundEngine engine) {
 		this.engine = engine;
 		this.state = -1;
-		this.streamId = -1;
+		this.handle = -1;
 		this.backend = 0;
 	}
 	

@@ -10,12 +10,12 @@ import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * All shared fields are guarded by this monitor; each setter calls notify so the wait in run
+ * All shared fields are guarded by this monitor; each setter but onPause calls notify so the wait in run
  * rechecks its conditions.
  */
 final class GLThread extends Thread {
 	// looper事件队列
-	private ArrayList eventQueue = new ArrayList();
+	private ArrayList<Runnable> eventQueue = new ArrayList<Runnable>();
 	// 是否暂停
 	private boolean paused = false;
 	// 是否退出
@@ -57,7 +57,7 @@ final class GLThread extends Thread {
 		// run already holds this lock when it calls here; the inner lock is reentrant.
 		synchronized (this) {
 			if (eventQueue.size() > 0) {
-				return (Runnable) eventQueue.remove(0);
+				return eventQueue.remove(0);
 			}
 		}
 		return null;

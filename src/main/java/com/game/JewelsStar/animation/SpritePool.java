@@ -4,7 +4,7 @@ import com.dalretec.gbd.utils.FrameTime;
 
 public final class SpritePool
 {
-  public static JewelEffect[] sprites;
+  public static JewelEffect[] effects;
   private static AnimatedSprite[] animations;
   private static int activeCount;
 
@@ -12,12 +12,12 @@ public final class SpritePool
   {
     // The pool is fixed at 70, and each JewelEffect wraps the AnimatedSprite at the same index.
     animations = new AnimatedSprite[70];
-    sprites = new JewelEffect[70];
+    effects = new JewelEffect[70];
 
     for (int i = 0; i < 70; ++i)
     {
         animations[i] = new AnimatedSprite();
-        sprites[i] = new JewelEffect(animations,sprites,animations[i]);
+        effects[i] = new JewelEffect(animations,effects,animations[i]);
     }
 
   }
@@ -35,7 +35,7 @@ public final class SpritePool
         ++activeCount;
       }
 
-      // Inactive sprites are updated too. update returns at once for them.
+      // Inactive effects are updated too. update returns at once for them.
       sprite.update(delta);
     }
   }
@@ -45,7 +45,7 @@ public final class SpritePool
     for (int i = 0; i < 70; ++i)
     {
       animations[i].stop();
-      sprites[i].deactivate();
+      effects[i].deactivate();
     }
   }
 }

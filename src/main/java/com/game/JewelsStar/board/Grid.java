@@ -64,7 +64,7 @@ public final class Grid {
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++)
 				if (canSwap(r, c, r, c + 1) || canSwap(r, c, r + 1, c)) {
-					SpritePool.sprites[0].spawn(1, columnX(c) + GameState.offsetX, rowY(r) + GameState.offsetY, 0, 0);
+					SpritePool.effects[0].spawn(1, columnX(c) + GameState.offsetX, rowY(r) + GameState.offsetY, 0, 0);
 					return;
 				}
 	}
@@ -171,7 +171,7 @@ public final class Grid {
 			chain++;
 			clearLines();
 			if (chain > 1) {
-				SpritePool.sprites[0].spawn(18, 160, 200, chain, 0);
+				SpritePool.effects[0].spawn(18, 160, 200, chain, 0);
 				GameState.stageScore += chain * 100;
 			}
 		} else if (swapRow >= 0) {
@@ -364,7 +364,7 @@ public final class Grid {
 		x += GameState.offsetX;
 		y += GameState.offsetY + GemBoard.getDropOffset();
 		GameHost.effects.spawn(51, points, 0, x, y);
-		SpritePool.sprites[0].spawn(17, x, y, clearedCount * 15, 0);
+		SpritePool.effects[0].spawn(17, x, y, clearedCount * 15, 0);
 		clearedCount = 0;
 	}
 
@@ -391,33 +391,33 @@ public final class Grid {
 		state[r][c] = 2048;
 		animating = true;
 		clearedCount++;
-		SpritePool.sprites[0].spawn(2, x, y, 0, 0);
-		SpritePool.sprites[0].spawn(15, x, y, v & 255, 0);
+		SpritePool.effects[0].spawn(2, x, y, 0, 0);
+		SpritePool.effects[0].spawn(15, x, y, v & 255, 0);
 		if (GameState.mode == 1) {
 			GemBoard2.tickCell(r, c);
 			GemBoard2.markAround(r, c);
 		} else if (GameState.mode == 2)
 			GemBoard.flagNeighbours(r, c);
 		if ((v & 65536) != 0) {
-			SpritePool.sprites[0].spawn(3, 160, y, 0, 6);
+			SpritePool.effects[0].spawn(3, 160, y, 0, 6);
 			for (int i = 0; i < cols; i++)
 				clearCell(r, i);
 		}
 		if ((v & 131072) != 0) {
-			SpritePool.sprites[0].spawn(4, x, 240, 0, 8);
+			SpritePool.effects[0].spawn(4, x, 240, 0, 8);
 			for (int i = 0; i < rows; i++)
 				clearCell(i, c);
 		}
 		if ((v & 262144) != 0)
 			for (int i = Math.max(r - 1, 0); i <= Math.min(r + 1, rows - 1); i++) {
-				SpritePool.sprites[0].spawn(3, 160, rowY(i) + GameState.offsetY, Math.max(c - 1, 0), Math.min(c + 1, 6));
+				SpritePool.effects[0].spawn(3, 160, rowY(i) + GameState.offsetY, Math.max(c - 1, 0), Math.min(c + 1, 6));
 				for (int j = c - 1; j <= c + 1; j++)
 					clearCell(i, j);
 			}
 		if ((v & 524288) != 0)
-			SpritePool.sprites[0].spawn(16, x, y, 0, 0);
+			SpritePool.effects[0].spawn(16, x, y, 0, 0);
 		if ((v & 255) == 9) {
-			SpritePool.sprites[0].spawn(10, x, y, 0, 0);
+			SpritePool.effects[0].spawn(10, x, y, 0, 0);
 			for (int i = 0; i < rows; i++)
 				for (int j = 0; j < cols; j++)
 					clearCell(i, j);

@@ -166,7 +166,7 @@ public final class MenuScreen
         i = 96 + Director.random(128);
         j = 88 + Director.random(32);
       }
-      SpritePool.sprites[0].spawn(11, i, j, 0, 0);
+      SpritePool.effects[0].spawn(11, i, j, 0, 0);
     }
     if (this.sparkTimer-- == 0)
     {
@@ -176,7 +176,7 @@ public final class MenuScreen
       // Example: the middle point {160, 168, 24} gives x around 160 plus or minus 24.
       int i = spawnPoints[k][0] + (Director.random(2 * l) - l);
       int j = spawnPoints[k][1] + (Director.random(2 * l) - l);
-      SpritePool.sprites[0].spawn(12, i, j, 0, 0);
+      SpritePool.effects[0].spawn(12, i, j, 0, 0);
     }
 
     this.transitioning = false;

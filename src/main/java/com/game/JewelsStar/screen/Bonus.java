@@ -38,7 +38,7 @@ public final class Bonus {
 		for (int i = 0; i < n; i++, k = (k + 1) % n) {
 			int r = k / Grid.cols, c = k % Grid.cols;
 			if (Grid.typeAt(r, c) > 0 && Grid.typeAt(r, c) < 8 && Grid.flagsAt(r, c) != 2048) {
-				SpritePool.sprites[0].spawn(9, 160, 458, c, r);
+				SpritePool.effects[0].spawn(9, 160, 458, c, r);
 				return;
 			}
 		}

@@ -132,17 +132,17 @@ public final class Director {
 		Buttons.add(8, Progress.musicOn ? 7 : 8, 6, x, y, layer, enabled);
 	}
 
-	/** Effects on or off (the sound manager's "music" flag gates effects). */
+	/** Effects on or off. */
 	public static void toggleSound() {
 		Progress.soundOn = !Progress.soundOn;
-		GameHost.soundManager.setMusicEnabled(Progress.soundOn);
+		GameHost.soundManager.setSoundEnabled(Progress.soundOn);
 		Progress.persist();
 	}
 
-	/** Music on or off at once (the sound manager's "sound" flag gates music). */
+	/** Music on or off at once. */
 	public static void toggleMusic() {
 		Progress.musicOn = !Progress.musicOn;
-		GameHost.soundManager.setSoundEnabled(Progress.musicOn);
+		GameHost.soundManager.setMusicEnabled(Progress.musicOn);
 		if (Progress.musicOn)
 			MusicPlayer.start();
 		Progress.persist();

@@ -36,8 +36,8 @@ public class SoundTest {
 		game = new GameRun();
 		SoundEngine engine = getField(GameHost.soundManager, "engine");
 		for (StreamSlot sound : (StreamSlot[]) getField(engine, "sounds"))
-			assertNotEquals(-1, sound.streamId);
-		GameHost.soundManager.setMusicEnabled(true);
+			assertNotEquals(-1, sound.handle);
+		GameHost.soundManager.setSoundEnabled(true);
 		GameHost.soundManager.playSoundOnChannel(2, 7);
 		SoundPool pool = getField(getField(engine, "soundPoolBackend"), "soundPool");
 		assertEquals(1, ((List<?>) getField(shadowOf(pool), "playedSounds")).size());
