@@ -119,25 +119,25 @@ public class MenuTest {
 
 	@Test
 	public void newGameClearsTheSavedRun() {
-		Progress.totalPlays = 2;
+		Progress.runRounds = 2;
 		press(160, 360);
 		press(160, 260);
 		until(() -> GameState.currentScene == 8);
-		assertEquals(0, Progress.totalPlays);
+		assertEquals(0, Progress.runRounds);
 	}
 
 	@Test
 	public void continueKeepsTheSavedRun() {
-		Progress.totalPlays = 2;
+		Progress.runRounds = 2;
 		press(160, 360);
 		press(160, 325);
 		until(() -> GameState.currentScene == 8);
-		assertEquals(2, Progress.totalPlays);
+		assertEquals(2, Progress.runRounds);
 	}
 
 	@Test
 	public void backButtonAndBackKeyReturnToTheFirstLayout() {
-		Progress.totalPlays = 2;
+		Progress.runRounds = 2;
 		press(160, 360);
 		press(160, 390);
 		press(160, 360);

@@ -63,7 +63,7 @@ public class ModesTest {
 	/** Gives the game its surface, which starts the render thread and the menu. */
 	private void start() throws InterruptedException {
 		// The first level set, as in a new process.
-		GameState.activeMode = 1;
+		GameState.levelSet = 1;
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(host.getWindow().getDecorView())).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
@@ -117,13 +117,13 @@ public class ModesTest {
 		tap(160, 170, 10);
 		assertEquals(13, GameState.currentScene);
 		tap(280, 50, 10);
-		assertEquals(2, GameState.activeMode);
+		assertEquals(2, GameState.levelSet);
 		tap(70, 170, 0);
 		until(() -> GameState.currentScene == 6);
 		assertEquals(1, GameState.mode);
 		assertEquals(0, GameState.levelIndex);
 		assertEquals(0, Progress.selectedLevel);
-		assertEquals(2, GameState.activeMode);
+		assertEquals(2, GameState.levelSet);
 	}
 
 	@Test
@@ -174,8 +174,8 @@ public class ModesTest {
 						GemBoard2.tickCell(r, c);
 		});
 		until(() -> GameState.phase == 10);
-		assertEquals(1, Progress.getModeUnlock(1));
-		assertTrue(Progress.getLevelCombo(0) >= 1);
+		assertEquals(1, Progress.getUnlocked(1));
+		assertTrue(Progress.getLevelStars(0) >= 1);
 		press(160, 375, () -> GameState.levelIndex == 1);
 		until(() -> GameState.phase == 6 && GameState.fadeState == 1);
 		assertEquals(1, Progress.selectedLevel);
@@ -200,25 +200,25 @@ public class ModesTest {
 		until(() -> GameState.currentScene == 8 && GameState.phase == 6);
 		// the first round's points are reached
 		onGame(() -> GameState.stageScore = 1500);
-		until(() -> Progress.totalPlays == 1);
+		until(() -> Progress.runRounds == 1);
 		restart();
 		start();
 		tap(160, 360, 150);
 		tap(160, 325, 0);
 		until(() -> GameState.currentScene == 8 && GameState.phase == 6);
-		assertEquals(1, GameState.count);
+		assertEquals(1, GameState.roundsDone);
 		assertEquals(1500, GameState.totalScore);
 		timeUp();
 		until(() -> GameState.phase == 10);
 		assertEquals(1500, Progress.topScores[0]);
-		assertEquals(0, Progress.totalPlays);
+		assertEquals(0, Progress.runRounds);
 		press(240, 420, () -> GameState.currentScene == 5);
 	}
 
 	/** Shows the mode-1 result of the given level of a set for the given points; returns its stars. */
 	private static int result(int set, int level, int points) {
 		GameState.mode = 1;
-		GameState.activeMode = set;
+		GameState.levelSet = set;
 		GameState.levelIndex = level;
 		GameState.totalScore = 0;
 		GameState.stageScore = points;
@@ -226,7 +226,7 @@ public class ModesTest {
 		Bonus.award(-100000);
 		Bonus.tick();
 		ResultScreen.begin();
-		return Progress.getLevelCombo(level);
+		return Progress.getLevelStars(level);
 	}
 
 	@Test
@@ -241,16 +241,16 @@ public class ModesTest {
 
 	@Test
 	public void aWonLevelUnlocksTheNextAndKeepsItsStarsAcrossARestart() {
-		assertEquals(0, Progress.getModeUnlock(1));
+		assertEquals(0, Progress.getUnlocked(1));
 		result(1, 0, 70000);
-		assertEquals(1, Progress.getModeUnlock(1));
+		assertEquals(1, Progress.getUnlocked(1));
 		restart();
-		GameState.activeMode = 1;
-		assertEquals(1, Progress.getModeUnlock(1));
-		assertEquals(2, Progress.getLevelCombo(0));
+		GameState.levelSet = 1;
+		assertEquals(1, Progress.getUnlocked(1));
+		assertEquals(2, Progress.getLevelStars(0));
 		assertEquals(70000, Progress.getLevelBest(0));
-		assertEquals(2, Progress.sumModeValues(1));
-		assertEquals(0, Progress.getModeUnlock(2));
+		assertEquals(2, Progress.sumStars(1));
+		assertEquals(0, Progress.getUnlocked(2));
 	}
 
 	@Test
@@ -258,12 +258,12 @@ public class ModesTest {
 		Progress.recordScore(500, 7);
 		Progress.recordScore(300, 9);
 		assertEquals(500, Progress.highScore);
-		assertEquals(9, Progress.maxScore);
-		GameState.activeMode = 3;
+		assertEquals(9, Progress.bestProgress);
+		GameState.levelSet = 3;
 		Progress.recordLevelResult(4, 800, 2);
 		Progress.recordLevelResult(4, 600, 1);
 		assertEquals(800, Progress.getLevelBest(4));
-		assertEquals(2, Progress.getLevelCombo(4));
+		assertEquals(2, Progress.getLevelStars(4));
 		assertEquals(600, Progress.getLevelScore(4));
 	}
 

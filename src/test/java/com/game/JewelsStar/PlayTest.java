@@ -55,7 +55,7 @@ public class PlayTest {
 	private void play(int mode) throws InterruptedException {
 		gl(() -> {
 			GameState.mode = mode;
-			GameState.activeMode = 1;
+			GameState.levelSet = 1;
 			GameState.levelIndex = 0;
 			GameHost.sceneManager.switchTo(mode == 3 ? 8 : 6);
 		});

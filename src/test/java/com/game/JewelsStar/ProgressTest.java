@@ -32,7 +32,7 @@ public class ProgressTest {
 		activity = Robolectric.setupActivity(Activity.class);
 		Engine.activity = activity;
 		file = new File(activity.getFilesDir(), "JewelsStar.ini");
-		GameState.activeMode = 1;
+		GameState.levelSet = 1;
 		Progress.load();
 	}
 
@@ -40,15 +40,15 @@ public class ProgressTest {
 	public void whatIsPersistedLoadsBack() {
 		Progress.recordLevelResult(2, 5000, 3);
 		Progress.soundOn = false;
-		Progress.totalPlays = 4;
+		Progress.runRounds = 4;
 		Progress.persist();
 		Progress.load();
 		assertEquals(5000, Progress.getLevelBest(2));
-		assertEquals(3, Progress.getLevelCombo(2));
-		assertEquals(3, Progress.getModeUnlock(1));
+		assertEquals(3, Progress.getLevelStars(2));
+		assertEquals(3, Progress.getUnlocked(1));
 		assertFalse(Progress.soundOn);
 		assertTrue(Progress.musicOn);
-		assertEquals(4, Progress.totalPlays);
+		assertEquals(4, Progress.runRounds);
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class ProgressTest {
 	@Test
 	public void moreThan150ResultsAreReportedOnce() {
 		for (int mode = 1; mode <= 2; mode++) {
-			GameState.activeMode = mode;
+			GameState.levelSet = mode;
 			for (int i = 0; i < 76; i++)
 				Progress.recordLevelResult(i, 1, 1);
 		}

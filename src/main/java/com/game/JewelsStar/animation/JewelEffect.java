@@ -804,7 +804,7 @@ public final class JewelEffect implements FrameListener {
                 }
 
                 // Kind 19 slides right until it is clamped at x 114, then slides left off screen,
-                // drawing two digits of GameState.count + 1 mirrored as 320 - posX.
+                // drawing two digits of GameState.roundsDone + 1 mirrored as 320 - posX.
                 case 19: {
                     switch (this.sprite.currentAnim) {
                         case 0: {
@@ -830,10 +830,10 @@ public final class JewelEffect implements FrameListener {
                     }
                     posX = this.sprite.posX >> 16;
                     posY = this.sprite.posY >> 16;
-                    // The digits are the tens and ones of count + 1: with GameState.count 36,
+                    // The digits are the tens and ones of count + 1: with GameState.roundsDone 36,
                     // count is 37, so gemFrames[3] is drawn first and gemFrames[7] 34 pixels to
                     // its right.
-                    final int count = GameState.count + 1;
+                    final int count = GameState.roundsDone + 1;
                     final int temp = count / 10;
                     int hundred = temp % 10;
                     final int ten = count % 10;
@@ -845,7 +845,7 @@ public final class JewelEffect implements FrameListener {
                     break;
                 }
                 // Kind 20 slides right to x 114, then keeps sliding right, and once past 336 plays
-                // effect 3 and increments GameState.count before ending.
+                // effect 3 and increments GameState.roundsDone before ending.
                 case 20: {
                     switch (this.sprite.currentAnim) {
                         case 0: {
@@ -862,7 +862,7 @@ public final class JewelEffect implements FrameListener {
                             this.sprite.posX += Director.randomInt(3 * 256 * 1024);
                             if (this.sprite.posX > 336 * 65536) {
                                 Director.playEffect(3);
-                                GameState.count++;
+                                GameState.roundsDone++;
                                 // deactivate effect
                                 deactivate();
                             }

@@ -49,7 +49,7 @@ public final class GemBoard2 {
 
                 for (int row = 0; row < rows; ++row) {
                     for (int col = 0; col < columns; ++col) {
-                        switch (GameState.activeMode) {
+                        switch (GameState.levelSet) {
                             case 1:
                                 // The low byte is the level that picks the start stage. The full
                                 // value, with the high flag bits, becomes cellFlags.

@@ -24,11 +24,11 @@ public final class Progress
   private static int[] modeBest = new int[100];
   private static int[] modeCombos = new int[100];
   private static int modeUnlocked = 0;
-  public static int maxScore = 0;
+  public static int bestProgress = 0;
   public static int highScore = 0;
   public static int[] topScores = new int[16];
-  public static int totalPlays = 0;
-  public static int totalWins = 0;
+  public static int runRounds = 0;
+  public static int runScore = 0;
   private static int bonusCount = 0;
   private static int[] timeScores = new int[100];
   private static int[] timeBest = new int[100];
@@ -71,12 +71,12 @@ public final class Progress
       modeCombos[j] = 0;
     }
     modeUnlocked = 0;
-    maxScore = 0;
+    bestProgress = 0;
     highScore = 0;
     for (int j = 0; j < 16; j++)
       topScores[j] = 0;
-    totalPlays = 0;
-    totalWins = 0;
+    runRounds = 0;
+    runScore = 0;
     bonusCount = 0;
     for (int j = 0; j < 100; j++)
     {
@@ -115,12 +115,12 @@ public final class Progress
         modeCombos[j] = readInt();
       }
       modeUnlocked = readInt();
-      maxScore = readInt();
+      bestProgress = readInt();
       highScore = readInt();
       for (int j = 0; j < 16; j++)
         topScores[j] = readInt();
-      totalPlays = readInt();
-      totalWins = readInt();
+      runRounds = readInt();
+      runScore = readInt();
       bonusCount = readInt();
       for (int j = 0; j < 100; j++)
       {
@@ -167,59 +167,59 @@ public final class Progress
     GameState.progressLoaded = true;
   }
 
-  public static void setSelectedLevel(int paramInt)
+  public static void setSelectedLevel(int level)
   {
-    selectedLevel = paramInt;
+    selectedLevel = level;
   }
 
-  public static void recordScore(int paramInt1, int paramInt2)
+  public static void recordScore(int score, int progress)
   {
-    if (paramInt1 > highScore)
-      highScore = paramInt1;
-    if (paramInt2 > maxScore)
-      maxScore = paramInt2;
+    if (score > highScore)
+      highScore = score;
+    if (progress > bestProgress)
+      bestProgress = progress;
   }
 
   /**
-   * Arguments are the level index, the score and the combo. The last score is always overwritten,
-   * while best and combo only increase. Finishing level n unlocks up to n + 1.
+   * Arguments are the level index, the score and the stars. The last score is always overwritten,
+   * while best and stars only increase. Finishing level n unlocks up to n + 1.
    */
-  public static void recordLevelResult(int paramInt1, int paramInt2, int paramInt3)
+  public static void recordLevelResult(int level, int score, int stars)
   {
-    switch (GameState.activeMode)
+    switch (GameState.levelSet)
     {
     case 1:
-      updateMaxUnlock(paramInt1 + 1);
-      levelScores[paramInt1] = paramInt2;
-      if (levelBest[paramInt1] < paramInt2)
-        levelBest[paramInt1] = paramInt2;
-      if (levelCombos[paramInt1] < paramInt3)
-        levelCombos[paramInt1] = paramInt3;
+      updateMaxUnlock(level + 1);
+      levelScores[level] = score;
+      if (levelBest[level] < score)
+        levelBest[level] = score;
+      if (levelCombos[level] < stars)
+        levelCombos[level] = stars;
       break;
     case 2:
-      updateMaxUnlock(paramInt1 + 1);
-      modeScores[paramInt1] = paramInt2;
-      if (modeBest[paramInt1] < paramInt2)
-        modeBest[paramInt1] = paramInt2;
-      if (modeCombos[paramInt1] < paramInt3)
-        modeCombos[paramInt1] = paramInt3;
+      updateMaxUnlock(level + 1);
+      modeScores[level] = score;
+      if (modeBest[level] < score)
+        modeBest[level] = score;
+      if (modeCombos[level] < stars)
+        modeCombos[level] = stars;
       break;
     case 3:
-      updateMaxUnlock(paramInt1 + 1);
-      timeScores[paramInt1] = paramInt2;
-      if (timeBest[paramInt1] < paramInt2)
-        timeBest[paramInt1] = paramInt2;
-      if (timeCombos[paramInt1] < paramInt3)
-        timeCombos[paramInt1] = paramInt3;
+      updateMaxUnlock(level + 1);
+      timeScores[level] = score;
+      if (timeBest[level] < score)
+        timeBest[level] = score;
+      if (timeCombos[level] < stars)
+        timeCombos[level] = stars;
       break;
     default:
       break;
     }
   }
 
-  private static void writeBoolean(boolean paramBoolean)
+  private static void writeBoolean(boolean value)
   {
-    if (paramBoolean)
+    if (value)
       saveBuffer[(readPos++)] = 1;
     else
       saveBuffer[(readPos++)] = 0;
@@ -264,7 +264,7 @@ public final class Progress
    */
   public static int getLevelScore(int idx)
   {
-    switch (GameState.activeMode)
+    switch (GameState.levelSet)
     {
     case 2:
       idx = modeScores[idx];
@@ -278,15 +278,15 @@ public final class Progress
     return idx;
   }
 
-  public static void resetCounters()
+  public static void clearRun()
   {
-    totalPlays = 0;
-    totalWins = 0;
+    runRounds = 0;
+    runScore = 0;
   }
 
   public static int getLevelBest(int idx)
   {
-    switch (GameState.activeMode)
+    switch (GameState.levelSet)
     {
     case 2:
       idx = modeBest[idx];
@@ -300,15 +300,15 @@ public final class Progress
     return idx;
   }
 
-  public static void commitStats()
+  public static void restoreRun()
   {
-    GameState.currentPlays = totalPlays;
-    GameState.currentWins = totalWins;
+    GameState.savedRunRounds = runRounds;
+    GameState.savedRunScore = runScore;
   }
 
-  public static int getLevelCombo(int idx)
+  public static int getLevelStars(int idx)
   {
-    switch (GameState.activeMode)
+    switch (GameState.levelSet)
     {
     case 2:
       idx = modeCombos[idx];
@@ -349,12 +349,12 @@ public final class Progress
       writeInt(modeCombos[j]);
     }
     writeInt(modeUnlocked);
-    writeInt(maxScore);
+    writeInt(bestProgress);
     writeInt(highScore);
     for (int j = 0; j < 16; j++)
       writeInt(topScores[j]);
-    writeInt(totalPlays);
-    writeInt(totalWins);
+    writeInt(runRounds);
+    writeInt(runScore);
     writeInt(bonusCount);
     for (; i < 100; i++)
     {
@@ -381,7 +381,7 @@ public final class Progress
    * Returns the unlock count for the given mode index. Index 2 and index 3 have their own counts,
    * and any other index returns unlockedLevels.
    */
-  public static int getModeUnlock(int idx)
+  public static int getUnlocked(int idx)
   {
     switch (idx)
     {
@@ -397,7 +397,7 @@ public final class Progress
     return idx;
   }
 
-  public static int sumModeValues(int modeIdx)
+  public static int sumStars(int modeIdx)
   {
     int sum = 0;
 
@@ -432,17 +432,17 @@ public final class Progress
   /**
    * Writes the low byte first, matching readInt().
    */
-  private static void writeInt(int paramInt)
+  private static void writeInt(int value)
   {
-    saveBuffer[(readPos++)] = (byte)(paramInt & 0xFF);
-    saveBuffer[(readPos++)] = (byte)(paramInt >> 8 & 0xFF);
-    saveBuffer[(readPos++)] = (byte)(paramInt >> 16 & 0xFF);
-    saveBuffer[(readPos++)] = (byte)(paramInt >> 24 & 0xFF);
+    saveBuffer[(readPos++)] = (byte)(value & 0xFF);
+    saveBuffer[(readPos++)] = (byte)(value >> 8 & 0xFF);
+    saveBuffer[(readPos++)] = (byte)(value >> 16 & 0xFF);
+    saveBuffer[(readPos++)] = (byte)(value >> 24 & 0xFF);
   }
 
   private static void updateMaxUnlock(int newMax)
   {
-    switch (GameState.activeMode)
+    switch (GameState.levelSet)
     {
     case 1:
       if (newMax > unlockedLevels)

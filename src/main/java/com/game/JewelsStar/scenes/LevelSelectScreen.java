@@ -18,7 +18,7 @@ import com.dalretec.gbd.Engine;
 import com.dalretec.gbd.graphics.b.Fade;
 
 /**
- * Level chooser of mode 1 (scene 13): the levels of level set GameState.activeMode, three to a
+ * Level chooser of mode 1 (scene 13): the levels of level set GameState.levelSet, three to a
  * row, each with its stars and best score; the arrows switch the set. Levels past the set's unlock
  * count are locked.
  */
@@ -34,7 +34,7 @@ public final class LevelSelectScreen implements GameScreen {
 
 	/** The levels of the current level set. */
 	static int[][][] levels() {
-		switch (GameState.activeMode) {
+		switch (GameState.levelSet) {
 		case 2:
 			return LevelTilesB.levels;
 		case 3:
@@ -52,16 +52,16 @@ public final class LevelSelectScreen implements GameScreen {
 		Director.tick();
 		// No press is taken once a scene change is under way.
 		boolean enabled = GameState.currentScene == GameState.nextScene;
-		int set = GameState.activeMode;
+		int set = GameState.levelSet;
 
 		// The set's number between the arrows, its total of stars below.
 		Buttons.add(1, -1, 20, 40, 50, 3, enabled);
 		Buttons.add(2, -1, 21, 280, 50, 3, enabled);
 		Director.drawNumber(set, 160, 50, 16, 1, 5, FrameTables.waterFrames, 3);
 		Engine.graphics.drawSprite(19, 140, 88, 3);
-		Director.drawNumber(Progress.sumModeValues(set), 156, 88, 12, 1, 1, FrameTables.starFrames, 3);
+		Director.drawNumber(Progress.sumStars(set), 156, 88, 12, 1, 1, FrameTables.starFrames, 3);
 
-		int unlocked = Progress.getModeUnlock(set);
+		int unlocked = Progress.getUnlocked(set);
 		int count = levels().length;
 		for (int i = 0; i < count; i++) {
 			int x = 70 + i % 3 * 90;
@@ -72,7 +72,7 @@ public final class LevelSelectScreen implements GameScreen {
 			}
 			Buttons.add(100 + i, -1, 17, x, y, 3, enabled);
 			Director.drawNumber(i + 1, x, y - 6, 16, 1, 5, FrameTables.waterFrames, 4);
-			for (int s = 0; s < Progress.getLevelCombo(i); s++)
+			for (int s = 0; s < Progress.getLevelStars(i); s++)
 				Engine.graphics.drawSprite(19, x - 16 + s * 16, y + 22, 4);
 			Director.drawNumber(Progress.getLevelBest(i), x, y + 52, 10, 1, 5, FrameTables.coinFrames, 3);
 		}
@@ -82,7 +82,7 @@ public final class LevelSelectScreen implements GameScreen {
 		Buttons.pressed = -1;
 		if (pressed == 1 || pressed == 2) {
 			// The arrows step through the sets 1 to 3 and wrap around.
-			GameState.activeMode = (set + (pressed == 1 ? 1 : 3)) % 3 + 1;
+			GameState.levelSet = (set + (pressed == 1 ? 1 : 3)) % 3 + 1;
 		} else if (pressed >= 100) {
 			Progress.setSelectedLevel(pressed - 100);
 			GameState.levelIndex = pressed - 100;

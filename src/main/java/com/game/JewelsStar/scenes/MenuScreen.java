@@ -110,7 +110,7 @@ public final class MenuScreen
           GameState.mode = 3;
           // With no recorded plays the screen goes straight to scene 8. Otherwise the second
           // button layout slides in first.
-          if (Progress.totalPlays == 0)
+          if (Progress.runRounds == 0)
           {
             Director.goToScene(8);
             break;
@@ -127,7 +127,7 @@ public final class MenuScreen
           Director.goToScene(11);
           break;
         case 12:
-          Progress.resetCounters();
+          Progress.clearRun();
           Director.goToScene(8);
           break;
         case 13:

@@ -29,8 +29,8 @@ import com.dalretec.gbd.graphics.b.Fade;
  * the time bar runs out, and in mode 1 also when every tile is cleared: the closing banner (kind
  * 13) then brings the result (event 55 in modes 1 and 2). Mode 3 plays rounds: a round is done
  * when its points reach 1500 + 500 for each round done before; the banner closes the board and a
- * new board with a full bar starts the next round. The run, kept in Progress.totalPlays (rounds
- * done) and totalWins (points) for Continue, ends when the bar runs out within a round.
+ * new board with a full bar starts the next round. The run, kept in Progress.runRounds (rounds
+ * done) and runScore (points) for Continue, ends when the bar runs out within a round.
  */
 public final class PlayScreen implements GameScreen {
 	/** 1 the game is over, 2 a mode-3 round is done: waiting for the banner to close. */
@@ -46,9 +46,9 @@ public final class PlayScreen implements GameScreen {
 		GameState.levelScore = Progress.getLevelScore(GameState.levelIndex);
 		if (GameState.mode == 3) {
 			// a saved run goes on
-			Progress.commitStats();
-			GameState.count = GameState.currentPlays;
-			GameState.totalScore = GameState.currentWins;
+			Progress.restoreRun();
+			GameState.roundsDone = GameState.savedRunRounds;
+			GameState.totalScore = GameState.savedRunScore;
 		}
 		ending = 0;
 		leaving = false;
@@ -100,7 +100,7 @@ public final class PlayScreen implements GameScreen {
 			GameState.totalScore += GameState.stageScore;
 			GameState.stageScore = 0;
 			// the run is over, so Continue does not offer it again
-			Progress.resetCounters();
+			Progress.clearRun();
 		}
 		Buttons.clear();
 		ResultScreen.begin();
@@ -126,11 +126,11 @@ public final class PlayScreen implements GameScreen {
 				Bonus.tick();
 			if (Bonus.getRatio() == 0 || GameState.mode == 1 && GemBoard2.isCleared()) {
 				end(1);
-			} else if (GameState.mode == 3 && GameState.stageScore >= 1500 + 500 * GameState.count) {
+			} else if (GameState.mode == 3 && GameState.stageScore >= 1500 + 500 * GameState.roundsDone) {
 				GameState.totalScore += GameState.stageScore;
 				GameState.stageScore = 0;
-				Progress.totalPlays = GameState.count + 1;
-				Progress.totalWins = GameState.totalScore;
+				Progress.runRounds = GameState.roundsDone + 1;
+				Progress.runScore = GameState.totalScore;
 				Progress.persist();
 				end(2);
 				GameHost.effects.spawn(20, 0, 0, -64, 320);

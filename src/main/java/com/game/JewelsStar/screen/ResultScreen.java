@@ -60,7 +60,7 @@ public final class ResultScreen {
 			// 31500 = 2 stars.
 			addall = addstogras + disscolin;
 
-			switch (GameState.activeMode) {
+			switch (GameState.levelSet) {
 			default:
 				addstar = addall / 31500;
 				break;
@@ -90,7 +90,7 @@ public final class ResultScreen {
 			scoreStart = Progress.highScore;
 			disscolin = GameState.stageScore;
 
-			bestScore = Progress.maxScore;
+			bestScore = Progress.bestProgress;
 			disscomb = GemBoard.getProgress();
 
 			// Recorded before the save for the same reason as the level result.

@@ -35,7 +35,7 @@ public class GridTest {
 	 */
 	private static void mode(int mode, int level) {
 		GameState.mode = mode;
-		GameState.activeMode = 1;
+		GameState.levelSet = 1;
 		GameState.levelIndex = level;
 		GemBoard2.reset();
 		Grid.reset();
