@@ -90,7 +90,7 @@ public final class JewelEffect implements FrameListener {
     private static final int[] emptyFrames = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     /**
      * Kind 8 steps through rows 0, 1 and 2 as its grow, hold and fade phases; all three rows show
-     * -1 frames because its visible part comes from Director.spawnBurst.
+     * -1 frames because its visible part comes from Director.drawFadedNumber.
      */
     private static final int[][] emptySeq = {emptyFrames, emptyFrames, emptyFrames};
     private static final int[][] emptyAttr = {{0, 0, 0, 0, 0, 0, 3276, 10}, {0, 0, 0, 0, 0, 0, 4369, 10},
@@ -314,7 +314,7 @@ public final class JewelEffect implements FrameListener {
                     break;
                 }
                 case 3: {
-                    Director.prepare();
+                    Director.shake();
                     // The row follows the sprite's frame index, while the column range stays fixed
                     // from spawn; with timer 2 and frameLimit 4, three frames from columns 2, 3
                     // and 4 are drawn each frame.
@@ -332,7 +332,7 @@ public final class JewelEffect implements FrameListener {
                 }
 
                 case 4: {
-                    Director.prepare();
+                    Director.shake();
                     final int animIndex = this.sprite.frameIndex % 4;
                     for (int i = timer; i <= frameLimit; i++) {
                         // The vertical variant is the mirror case: x follows the sprite and y is
@@ -414,7 +414,7 @@ public final class JewelEffect implements FrameListener {
                 case 8: {
                     switch (this.sprite.currentAnim) {
                         case 0: {
-                            scale += Director.randomFloat(0.05f);
+                            scale += Director.scaleTime(0.05f);
                             alpha = 1;
                             if (scale >= 1) {
                                 scale = 1;
@@ -433,7 +433,7 @@ public final class JewelEffect implements FrameListener {
                         case 2: {
                             // The fade works on the effect's alpha field, not sprite.alpha,
                             // because that field is what the bursts below receive.
-                            alpha -= Director.randomFloat(0.05f);
+                            alpha -= Director.scaleTime(0.05f);
                             if (alpha <= 0) {
                                 alpha = 0;
                                 deactivate();
@@ -443,26 +443,26 @@ public final class JewelEffect implements FrameListener {
                     }
                     // The upward drift applies in every phase; a step of 32768 is half a pixel in
                     // 16.16.
-                    this.sprite.posY -= Director.randomInt(32768);
+                    this.sprite.posY -= Director.scaleStep(32768);
                     // The burst count scales with the growth: with scale 0.5, modes 1 and 3 ask
                     // for (int) 5.0 = 5 particles and mode 2 for 7; modes other than 1-3 spawn no
                     // burst.
                     switch (GameState.mode) {
                         case 1: {
-                            Director.spawnBurst(timer, this.sprite.posX >> 16, this.sprite.posY >> 16,
+                            Director.drawFadedNumber(timer, this.sprite.posX >> 16, this.sprite.posY >> 16,
                                     (int) (10 * scale), 5, FrameTables.crystalFrames, this.sprite.layer, alpha, scale, -1);
                             break;
                         }
 
                         case 2: {
-                            Director.spawnBurst(timer, this.sprite.posX >> 16, this.sprite.posY >> 16,
+                            Director.drawFadedNumber(timer, this.sprite.posX >> 16, this.sprite.posY >> 16,
                                     (int) (14 * scale), 5, FrameTables.flameFrames, this.sprite.layer, alpha, scale + 0,
                                     642);
                             break;
                         }
 
                         case 3: {
-                            Director.spawnBurst(timer, this.sprite.posX >> 16, this.sprite.posY >> 16,
+                            Director.drawFadedNumber(timer, this.sprite.posX >> 16, this.sprite.posY >> 16,
                                     (int) (10 * scale), 5, FrameTables.crystalFrames, this.sprite.layer, alpha, scale, -1);
                             break;
                         }
@@ -484,8 +484,8 @@ public final class JewelEffect implements FrameListener {
                         }
 
                         case 1: {
-                            this.sprite.rotation += Director.randomInt(4);
-                            this.sprite.scaleX -= Director.randomFloat(0.1f);
+                            this.sprite.rotation += Director.scaleStep(4);
+                            this.sprite.scaleX -= Director.scaleTime(0.1f);
 
                             if (this.sprite.scaleX < 1) {
                                 this.sprite.scaleX = 1;
@@ -504,8 +504,8 @@ public final class JewelEffect implements FrameListener {
                             final int destY = Grid.rowY(frameLimit) << 16;
                             // The result of Director.lerp is added to the position as a delta, so
                             // each frame covers part of the remaining distance to the cell.
-                            this.sprite.posX += Director.lerp(this.sprite.posX, destX, Director.randomInt(262144));
-                            this.sprite.posY += Director.lerp(this.sprite.posY, destY, Director.randomInt(262144));
+                            this.sprite.posX += Director.lerp(this.sprite.posX, destX, Director.scaleStep(262144));
+                            this.sprite.posY += Director.lerp(this.sprite.posY, destY, Director.scaleStep(262144));
                             break;
                         }
 
@@ -531,23 +531,23 @@ public final class JewelEffect implements FrameListener {
                         }
 
                         case 1: {
-                            this.sprite.rotation += Director.randomInt(4);
-                            this.sprite.scaleX += Director.randomFloat(0.1f);
+                            this.sprite.rotation += Director.scaleStep(4);
+                            this.sprite.scaleX += Director.scaleTime(0.1f);
 
                             if (this.sprite.scaleX > 5) {
                                 this.sprite.scaleX = 5;
                                 this.sprite.play(2, 0);
                             }
-                            this.sprite.posX += Director.lerp(this.sprite.posX, 160 << 16, Director.randomInt(262144));
-                            this.sprite.posY += Director.lerp(this.sprite.posY, 240 << 16, Director.randomInt(262144));
+                            this.sprite.posX += Director.lerp(this.sprite.posX, 160 << 16, Director.scaleStep(262144));
+                            this.sprite.posY += Director.lerp(this.sprite.posY, 240 << 16, Director.scaleStep(262144));
                             break;
                         }
 
                         case 2: {
-                            this.sprite.rotation += Director.randomInt(2);
-                            this.sprite.scaleX += Director.randomFloat(0.05f);
+                            this.sprite.rotation += Director.scaleStep(2);
+                            this.sprite.scaleX += Director.scaleTime(0.05f);
                             if (this.sprite.alpha > 0) {
-                                this.sprite.alpha -= Director.randomFloat(0.01f);
+                                this.sprite.alpha -= Director.scaleTime(0.01f);
                             }
                             if (this.sprite.isFinished()) {
                                 // The closing effect id depends on the music setting: 13 when
@@ -600,8 +600,8 @@ public final class JewelEffect implements FrameListener {
                         case 1: {
                             // scaleY eases toward 1 by the lerp delta rather than by a fixed step,
                             // so the opening slows as it nears full height.
-                            this.sprite.scaleY += Director.lerp(this.sprite.scaleY, 1, Director.randomFloat(0.05f));
-                            timer += Director.randomInt(1);
+                            this.sprite.scaleY += Director.lerp(this.sprite.scaleY, 1, Director.scaleTime(0.05f));
+                            timer += Director.scaleStep(1);
                             // The hold ends once the counter reaches 160; with a step of 1 per
                             // frame that is 160 frames.
                             if (timer >= 80 * 2) {
@@ -613,7 +613,7 @@ public final class JewelEffect implements FrameListener {
                         case 3: {
                             // The close moves straight from animation 1 to 3; once scaleY drops
                             // below zero the effect ends.
-                            this.sprite.scaleY -= Director.randomFloat(0.05f);
+                            this.sprite.scaleY -= Director.scaleTime(0.05f);
                             if (this.sprite.scaleY < 0) {
                                 deactivate();
                                 // Only in game state 6 does the close have a follow-up: modes 1
@@ -648,7 +648,7 @@ public final class JewelEffect implements FrameListener {
                             if (scale == 0) {
                                 scale = 7;
                             } else {
-                                scale -= Director.randomFloat(0.4f);
+                                scale -= Director.scaleTime(0.4f);
                                 if (scale < 1) {
                                     scale = 1;
                                     this.sprite.play(1, 0);
@@ -679,16 +679,16 @@ public final class JewelEffect implements FrameListener {
                         case 0: {
                             // The horizontal launch direction is a coin flip on the result of
                             // Director.randomBelow(2), with the magnitude from
-                            // Director.randomInt(60 * 1024 * 64).
+                            // Director.scaleStep(60 * 1024 * 64).
                             if (Director.randomBelow(2) == 1) {
-                                this.sprite.velX = Director.randomInt(60 * 1024 * 64);
+                                this.sprite.velX = Director.scaleStep(60 * 1024 * 64);
                             } else {
-                                this.sprite.velX = -Director.randomInt(60 * 1024 * 64);
+                                this.sprite.velX = -Director.scaleStep(60 * 1024 * 64);
                             }
                             // A negative velY sends the sprite upward, and a positive accY pulls
                             // it back down until it falls past 480 pixels.
-                            this.sprite.velY = -Director.randomInt(120 << 18);
-                            this.sprite.accY = Director.randomInt(360 << 18);
+                            this.sprite.velY = -Director.scaleStep(120 << 18);
+                            this.sprite.accY = Director.scaleStep(360 << 18);
                             this.sprite.play(1, 12288);
                             break;
                         }
@@ -751,10 +751,10 @@ public final class JewelEffect implements FrameListener {
                 // fades sprite.alpha and ends, redrawing its text pieces and two bursts each
                 // frame.
                 case 18: {
-                    this.sprite.posY -= Director.randomInt(65536);
+                    this.sprite.posY -= Director.scaleStep(65536);
                     switch (this.sprite.currentAnim) {
                         case 0: {
-                            scale += Director.randomFloat(0.08f);
+                            scale += Director.scaleTime(0.08f);
                             if (scale > 1.5f) {
                                 scale = 1.5f;
                                 this.sprite.play(1, 0);
@@ -763,7 +763,7 @@ public final class JewelEffect implements FrameListener {
                         }
 
                         case 1: {
-                            scale -= Director.randomFloat(0.08f);
+                            scale -= Director.scaleTime(0.08f);
                             if (scale < 1) {
                                 scale = 1;
                                 this.sprite.play(2, 0);
@@ -772,7 +772,7 @@ public final class JewelEffect implements FrameListener {
                         }
 
                         case 2: {
-                            this.sprite.alpha -= Director.randomFloat(0.02f);
+                            this.sprite.alpha -= Director.scaleTime(0.02f);
                             if (this.sprite.alpha < 0) {
                                 this.sprite.alpha = 0;
                                 deactivate();
@@ -790,7 +790,7 @@ public final class JewelEffect implements FrameListener {
                     ax = (int) (posX + 75 * scale - W);
                     Engine.graphics.drawSprite(445, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
                     ax = (int) (posX + 90 * scale - W);
-                    Director.spawnBurst(timer, ax, bx, 20, 1, FrameTables.pearlFrames, this.sprite.layer, this.sprite.alpha, scale, -1);
+                    Director.drawFadedNumber(timer, ax, bx, 20, 1, FrameTables.pearlFrames, this.sprite.layer, this.sprite.alpha, scale, -1);
                     W = 110 * scale;
                     W = W / 2;
                     // The second row sits 25 scaled pixels lower and is centred on a width of 110;
@@ -799,7 +799,7 @@ public final class JewelEffect implements FrameListener {
                     ax = (int) (posX + 0 * scale - W);
                     Engine.graphics.drawSprite(446, ax, bx, this.sprite.layer, 1, 1, 1, this.sprite.alpha, scale, scale, 0, false, false);
                     ax = (int) (posX + 20 * scale - W);
-                    Director.spawnBurst(timer * 100, ax, bx, 20, 1, FrameTables.pearlFrames, this.sprite.layer, this.sprite.alpha, scale, -1);
+                    Director.drawFadedNumber(timer * 100, ax, bx, 20, 1, FrameTables.pearlFrames, this.sprite.layer, this.sprite.alpha, scale, -1);
                     break;
                 }
 
@@ -809,7 +809,7 @@ public final class JewelEffect implements FrameListener {
                     switch (this.sprite.currentAnim) {
                         case 0: {
                             // Each step is 3 * 256 * 1024 = 786432, that is 12 pixels in 16.16.
-                            this.sprite.posX += Director.randomInt(3 * 256 * 1024);
+                            this.sprite.posX += Director.scaleStep(3 * 256 * 1024);
                             if (this.sprite.posX > 114 * 65536) {
                                 this.sprite.posX = 114 * 65536;
                             }
@@ -819,7 +819,7 @@ public final class JewelEffect implements FrameListener {
                             break;
                         }
                         case 1: {
-                            this.sprite.posX -= Director.randomInt(3 * 256 * 1024);
+                            this.sprite.posX -= Director.scaleStep(3 * 256 * 1024);
                             if (this.sprite.posX < -64 * 65536) {
                                 Director.playEffect(6);
                                 //  deactivate effect
@@ -849,7 +849,7 @@ public final class JewelEffect implements FrameListener {
                 case 20: {
                     switch (this.sprite.currentAnim) {
                         case 0: {
-                            this.sprite.posX += Director.randomInt(3 * 256 * 1024);
+                            this.sprite.posX += Director.scaleStep(3 * 256 * 1024);
                             if (this.sprite.posX > 114 * 65536) {
                                 this.sprite.posX = 114 * 65536;
                             }
@@ -859,7 +859,7 @@ public final class JewelEffect implements FrameListener {
                             break;
                         }
                         case 1: {
-                            this.sprite.posX += Director.randomInt(3 * 256 * 1024);
+                            this.sprite.posX += Director.scaleStep(3 * 256 * 1024);
                             if (this.sprite.posX > 336 * 65536) {
                                 Director.playEffect(3);
                                 GameState.roundsDone++;
@@ -879,7 +879,7 @@ public final class JewelEffect implements FrameListener {
                 // Kind 21 slides right every frame; during animation 0 it is clamped at x 160, and
                 // during animation 1 it runs on and ends past 384.
                 case 21: {
-                    this.sprite.posX += Director.randomInt(3 * 256 * 1024);
+                    this.sprite.posX += Director.scaleStep(3 * 256 * 1024);
                     switch (this.sprite.currentAnim) {
                         case 0: {
                             if (this.sprite.posX > 160 * 65536) {
@@ -939,12 +939,12 @@ public final class JewelEffect implements FrameListener {
                 case 24:
                 case 25:
                 case 26: {
-                    this.sprite.posY -= Director.randomInt(32768);
+                    this.sprite.posY -= Director.scaleStep(32768);
                     // spawn copies its param into timer, so a param of 0 starts at the growth
                     // phase; a param outside 0..3 matches no phase and only the upward drift runs.
                     switch (timer) {
                         case 0: {
-                            this.sprite.scaleX += Director.randomFloat(0.03f);
+                            this.sprite.scaleX += Director.scaleTime(0.03f);
                             if (this.sprite.scaleX > 1.5f) {
                                 this.sprite.scaleX = 1.5f;
                                 timer = 1;
@@ -952,7 +952,7 @@ public final class JewelEffect implements FrameListener {
                             break;
                         }
                         case 1: {
-                            this.sprite.scaleX -= Director.randomFloat(0.02f);
+                            this.sprite.scaleX -= Director.scaleTime(0.02f);
                             if (this.sprite.scaleX < 1) {
                                 this.sprite.scaleX = 1;
                                 timer = 2;
@@ -964,7 +964,7 @@ public final class JewelEffect implements FrameListener {
                         }
                         case 2: // wait for a moment
                         {
-                            frameLimit += Director.randomInt(1);
+                            frameLimit += Director.scaleStep(1);
                             if (frameLimit > 60) {
                                 timer = 3;
                             }
@@ -972,7 +972,7 @@ public final class JewelEffect implements FrameListener {
                         }
                         case 3: // fade out, then deactivate
                         {
-                            this.sprite.alpha -= Director.randomFloat(0.01f);
+                            this.sprite.alpha -= Director.scaleTime(0.01f);
                             if (this.sprite.alpha < 0) {
                                 this.sprite.alpha = 0;
                                 deactivate();

@@ -149,7 +149,7 @@ public final class Grid {
 		for (int c = 0; c < cols; c++)
 			fall(c);
 		boolean busy = false;
-		int step = Director.advance(8);
+		int step = Director.scaleStep(8);
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++) {
 				if (cells[r][c] == 0)

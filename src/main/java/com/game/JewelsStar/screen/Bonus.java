@@ -23,7 +23,7 @@ public final class Bonus {
 
 	/** One frame of drain. */
 	public static void tick() {
-		value = Math.max(0, value - Director.advance(1));
+		value = Math.max(0, value - Director.scaleStep(1));
 		played++;
 	}
 
@@ -49,7 +49,7 @@ public final class Bonus {
 	}
 
 	/** Seconds played. */
-	public static int getValue() {
+	public static int getSecondsPlayed() {
 		return played / 60;
 	}
 

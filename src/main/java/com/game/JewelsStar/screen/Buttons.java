@@ -28,9 +28,9 @@ public final class Buttons {
 		b[4] = FrameRects.height(background);
 		b[5] = enabled ? 1 : 0;
 		boolean down = enabled && held && inside(b, downX, downY);
-		float c = down ? 0.7f : 1, s = down ? 0.9f : 1, alpha = enabled ? 1 : 0.5f;
-		Engine.graphics.drawSprite(background, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
-		Engine.graphics.drawSprite(label, x, y, layer, c, c, c, alpha, s, s, 0, false, false);
+		float shade = down ? 0.7f : 1, scale = down ? 0.9f : 1, alpha = enabled ? 1 : 0.5f;
+		Engine.graphics.drawSprite(background, x, y, layer, shade, shade, shade, alpha, scale, scale, 0, false, false);
+		Engine.graphics.drawSprite(label, x, y, layer, shade, shade, shade, alpha, scale, scale, 0, false, false);
 	}
 
 	private static boolean inside(int[] b, int x, int y) {

@@ -30,16 +30,12 @@ public final class Director {
 	/** Frames of 1/60 s that the last frame took. */
 	private static float frame() { return FrameTime.delta() * 60; }
 
-	private static int scaled(int v) { return (int) Math.round(v * (double) frame()); }
-
-	/** Not random: v per 1/60 s of frame time. */
-	public static int randomInt(int v) { return scaled(v); }
-	public static int advance(int v) { return scaled(v); }
-	public static int scaleTicks(int v) { return scaled(v); }
-	public static int scaleStep(int v) { return scaled(v); }
+	/** v per 1/60 s of frame time. */
+	public static int scaleStep(int v) { return (int) Math.round(v * (double) frame()); }
+	public static int advance(int v) { return scaleStep(v); }
+	public static int scaleTicks(int v) { return scaleStep(v); }
 	/** A divisor of approach: the fewer frames a second, the faster each step. */
 	public static int scaledSpeed(int v) { return Math.round(v / frame()); }
-	public static float randomFloat(float v) { return v * frame(); }
 	public static float scaleTime(float v) { return v * frame(); }
 
 	/**
@@ -53,8 +49,6 @@ public final class Director {
 			step = Math.max(-1, Math.min(1, d));
 		return step;
 	}
-
-	public static double ease(double from, double to, int speed) { return approach(from, to, speed); }
 
 	/** Part of the remaining distance: t is 16.16, so 4.0 moves a quarter of the way. */
 	public static int lerp(int from, int to, int t) {
@@ -96,9 +90,6 @@ public final class Director {
 	/** Per frame of the result screens, which do not call tick. */
 	public static void beginFrame() { GameState.ticks++; }
 
-	/** Each frame of a row or column blast: keeps the view shaking. */
-	public static void prepare() { shake(); }
-
 	/** Shakes the view for the next few frames (applied by tick). */
 	public static void shake() { shakeFrames = 8; }
 
@@ -106,7 +97,7 @@ public final class Director {
 		return digits(value, x, y, spacing * scale, align, frames, layer, 1, scale);
 	}
 
-	public static void spawnBurst(int value, int x, int y, int spacing, int align, int[] frames, int layer, float alpha, float scale, int trailing) {
+	public static void drawFadedNumber(int value, int x, int y, int spacing, int align, int[] frames, int layer, float alpha, float scale, int trailing) {
 		int end = digits(value, x, y, spacing, align, frames, layer, alpha, scale);
 		if (trailing != -1)
 			Engine.graphics.drawSprite(trailing, (int) (end + FrameRects.width(trailing) * scale / 2), y, layer, 1, 1, 1, alpha, scale, scale, 0, false, false);
