@@ -171,7 +171,7 @@ public class ModesTest {
 			for (int i = 0; i < 4; i++)
 				for (int r = 0; r < 9; r++)
 					for (int c = 0; c < 7; c++)
-						GemBoard2.tickCell(r, c);
+						GemBoard2.lowerLevel(r, c);
 		});
 		until(() -> GameState.phase == 10);
 		assertEquals(1, Progress.getUnlocked(1));

@@ -121,7 +121,7 @@ public class PlayTest {
 		play(3);
 		board();
 		drag(7, 2, 8, 2);
-		assertTrue(until(() -> Grid.flagsAt(8, 0) == 2048, 30));
+		assertTrue(until(() -> Grid.stateAt(8, 0) == 2048, 30));
 		assertEquals(30, GameState.stageScore);
 		assertTrue(until(() -> !Grid.animating && full(), 90));
 		assertTrue(Grid.typeAt(8, 0) != 5 || Grid.typeAt(8, 1) != 5);
@@ -145,9 +145,9 @@ public class PlayTest {
 		assertTrue(until(() -> Grid.hasFlag(65536, 8, 2) && !Grid.animating, 90));
 		// the 5 fallen to (7, 1) moves right, above the special and under the 5 at (6, 2)
 		drag(7, 1, 7, 2);
-		assertTrue(until(() -> Grid.flagsAt(8, 6) == 2048, 30));
+		assertTrue(until(() -> Grid.stateAt(8, 6) == 2048, 30));
 		for (int c = 0; c < 7; c++)
-			assertEquals(2048, Grid.flagsAt(8, c));
+			assertEquals(2048, Grid.stateAt(8, c));
 	}
 
 	@Test

@@ -347,14 +347,14 @@ public final class JewelEffect implements FrameListener {
                 // Kind 6 follows the board cell at row timer and column frameLimit and fires only
                 // once a board flag appears at that cell.
                 case 6: {
-                    // check if bonus is active
-                    if (!GemBoard2.bonusActive) {
-                        // While no bonus is active the frame is blanked, but the position and flag
+                    // check if the board is shown
+                    if (!GemBoard2.boardShown) {
+                        // While the board is hidden the frame is blanked, but the position and flag
                         // checks below still run every frame.
                         this.sprite.frameId = -1;
                     }
                     // update sprite position
-                    this.sprite.posX = Grid.columnX(frameLimit) + GameState.offsetX + GemBoard2.getCountdown() << 16;
+                    this.sprite.posX = Grid.columnX(frameLimit) + GameState.offsetX + GemBoard2.getSlideX() << 16;
                     this.sprite.posY = Grid.rowY(timer) + GameState.offsetY << 16;
                     switch (this.sprite.currentAnim) {
                         case 0: {
@@ -383,10 +383,10 @@ public final class JewelEffect implements FrameListener {
                 // Same flow as kind 6 with different bits: wait on 2048, pass 3072 (2048 plus
                 // 1024) to clearFlag and sound 10, then clear 1024 when the animation ends.
                 case 7: {
-                    if (!GemBoard2.bonusActive) {
+                    if (!GemBoard2.boardShown) {
                         this.sprite.frameId = -1;
                     }
-                    this.sprite.posX = Grid.columnX(frameLimit) + GameState.offsetX + GemBoard2.getCountdown() << 16;
+                    this.sprite.posX = Grid.columnX(frameLimit) + GameState.offsetX + GemBoard2.getSlideX() << 16;
                     this.sprite.posY = Grid.rowY(timer) + GameState.offsetY << 16;
                     switch (this.sprite.currentAnim) {
                         case 0:
@@ -490,10 +490,10 @@ public final class JewelEffect implements FrameListener {
                             if (this.sprite.scaleX < 1) {
                                 this.sprite.scaleX = 1;
                                 Director.shake();
-                                // setCell receives frameLimit then timer, the same pair used below
+                                // placeBonusGem receives frameLimit then timer, the same pair used below
                                 // to aim at column timer and row frameLimit, which is the reverse
                                 // of the cell order in kinds 6 and 7.
-                                Grid.setCell(frameLimit, timer);
+                                Grid.placeBonusGem(frameLimit, timer);
                                 this.sprite.play(2, 0);
                                 MusicPlayer.playSound(8);
                             }

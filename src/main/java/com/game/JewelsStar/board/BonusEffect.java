@@ -24,7 +24,7 @@ public final class BonusEffect
   public static void drawCell(int x,int y)
   {
     // Cells in state 2048 get no overlay.
-    if (Grid.flagsAt(x,y) != 2048)
+    if (Grid.stateAt(x,y) != 2048)
     {
       int xx = Grid.cellX[x][y] + GameState.offsetX;
       int yy = Grid.cellY[x][y] + GameState.offsetY + Grid.liftOffset(x,y) + GemBoard.getDropOffset();

@@ -5,7 +5,7 @@ import com.game.JewelsStar.screen.Director;
 import com.dalretec.gbd.Engine;
 
 public final class CellView {
-   private static boolean[][] cleared = new boolean[14][7];
+   private static boolean[][] shown = new boolean[14][7];
    private static boolean[][] animDone = new boolean[14][7];
    private static int[][] typeIndex = new int[14][7];
    private static int[][] frame = new int[14][7];
@@ -32,7 +32,7 @@ public final class CellView {
                curRow = i;
                curCol = j;
                int index;
-               switch (Grid.flagsAt(i, j)) {
+               switch (Grid.stateAt(i, j)) {
                   case 256:
                      index = 0;
                      break;
@@ -58,7 +58,7 @@ public final class CellView {
                   frameTimer[i][j] = 0;
                }
 
-               switch (Grid.flagsAt(curRow, curCol)) {
+               switch (Grid.stateAt(curRow, curCol)) {
                   case 0:
                   case 256:
                   case 512:
@@ -99,9 +99,9 @@ public final class CellView {
                int type = Grid.typeAt(i, j) - 1;
                int idx = typeIndex[i][j];
                int f = frame[i][j];
-               // Only cells marked by markCleared are drawn here. BonusEffect still runs for every
+               // Only cells marked by markShown are drawn here. BonusEffect still runs for every
                // occupied cell.
-               if (isCleared(i, j)) {
+               if (isShown(i, j)) {
                   int x = Grid.cellX[i][j] + GameState.offsetX + 0;
                   int y = Grid.cellY[i][j] + GameState.offsetY + 0 + Grid.liftOffset(i, j) + GemBoard.getDropOffset();
                   // Type 9 draws on layer 2 and every other type on layer 1.
@@ -119,7 +119,7 @@ public final class CellView {
    }
 
    public static void resetCell(int x, int y) {
-      cleared[x][y] = false;
+      shown[x][y] = false;
       animDone[x][y] = false;
       typeIndex[x][y] = 0;
       frame[x][y] = 0;
@@ -127,34 +127,34 @@ public final class CellView {
    }
 
    public static void swapCells(int r1, int c1, int r2, int c2) {
-      boolean tmpC = cleared[r1][c1];
+      boolean tmpC = shown[r1][c1];
       boolean tmpD = animDone[r1][c1];
       int tmpT = typeIndex[r1][c1];
       int tmpF = frame[r1][c1];
       int tmpS = frameTimer[r1][c1];
-      cleared[r1][c1] = cleared[r2][c2];
+      shown[r1][c1] = shown[r2][c2];
       animDone[r1][c1] = animDone[r2][c2];
       typeIndex[r1][c1] = typeIndex[r2][c2];
       frame[r1][c1] = frame[r2][c2];
       frameTimer[r1][c1] = frameTimer[r2][c2];
-      cleared[r2][c2] = tmpC;
+      shown[r2][c2] = tmpC;
       animDone[r2][c2] = tmpD;
       typeIndex[r2][c2] = tmpT;
       frame[r2][c2] = tmpF;
       frameTimer[r2][c2] = tmpS;
    }
 
-   public static void markCleared(int x, int y) {
-      cleared[x][y] = true;
+   public static void markShown(int x, int y) {
+      shown[x][y] = true;
       animDone[x][y] = false;
-      // Marking restarts at state 0, frame 0, the same as resetCell, but sets cleared to true.
+      // Marking restarts at state 0, frame 0, the same as resetCell, but sets shown to true.
       typeIndex[x][y] = 0;
       frame[x][y] = 0;
       frameTimer[x][y] = 0;
    }
 
-   public static boolean isCleared(int x, int y) {
-      return cleared[x][y];
+   public static boolean isShown(int x, int y) {
+      return shown[x][y];
    }
 
    public static int getType(int x, int y) {

@@ -19,7 +19,7 @@ public final class GemBoard {
    private static int progress;
    private static int speedIndex;
    private static int tierIndex;
-   private static int bonusIndex;
+   private static int colourIndex;
    private static int[] baseTypes = new int[]{1, 2, 3, 4};
    public static final int[] scoreTable = new int[]{300, 600, 900, 1200, 1500, 1800, 2400, 3000};
    // Low byte: remaining hits; bits 8-15: bonus index.
@@ -58,7 +58,7 @@ public final class GemBoard {
       {350, 7, 7, 7, 7, 7, 8, 8, 8, 8, 8},
       {-1}
    };
-   private static final int[][] bonusTable = new int[][]{{80, 5}, {140, 6}, {-1}};
+   private static final int[][] colourTable = new int[][]{{80, 5}, {140, 6}, {-1}};
 
    public static void reset() {
       if (GameState.mode == 2) {
@@ -70,7 +70,7 @@ public final class GemBoard {
          progress = 0;
          speedIndex = 0;
          tierIndex = 0;
-         bonusIndex = 0;
+         colourIndex = 0;
          cols = Grid.cols;
          rows = Grid.rows;
          fillRows(false, 0, 6);
@@ -84,7 +84,7 @@ public final class GemBoard {
    }
 
    public static void explodeCell(int time, int x, int y) {
-      // Only rows below 10 can be hit, and out-of-range neighbours are ignored, so flagNeighbours
+      // Only rows below 10 can be hit, and out-of-range neighbours are ignored, so hitNeighbours
       // may pass edge coordinates.
       if (GameState.mode == 2 && x >= 0 && x < rows && y >= 0 && y < cols && x < 10 && cellTypes[x][y] != 0) {
          int type = getCellType(x, y);
@@ -172,10 +172,10 @@ public final class GemBoard {
 
       tierIndex = i;
 
-      for (i = 0; bonusTable[i + 1][0] != -1 && progress >= bonusTable[i + 1][0]; i++) {
+      for (i = 0; colourTable[i + 1][0] != -1 && progress >= colourTable[i + 1][0]; i++) {
       }
 
-      bonusIndex = i;
+      colourIndex = i;
 
       for (int x = 0; x < rows; x++) {
          for (int y = 0; y < cols; y++) {
@@ -196,7 +196,7 @@ public final class GemBoard {
       }
    }
 
-   public static void flagNeighbours(int row, int col) {
+   public static void hitNeighbours(int row, int col) {
       if (Grid.typeAt(row, col) != 0) {
          explodeCell(1, row + 1, col);
          explodeCell(1, row - 1, col);
@@ -240,8 +240,8 @@ public final class GemBoard {
       return true;
    }
 
-   public static int getBonus() {
-      return bonusTable[bonusIndex][1];
+   public static int getColourCount() {
+      return colourTable[colourIndex][1];
    }
 
    private static int getCellType(int x, int y) {

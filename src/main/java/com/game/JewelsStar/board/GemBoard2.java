@@ -9,14 +9,14 @@ import com.game.JewelsStar.screen.Director;
 import com.dalretec.gbd.Engine;
 
 /**
- * Per-cell overlay board with a shared countdown. Arrays are indexed [row][col] and sized 14x7, so
- * Grid.rows must stay within 14 and Grid.columns within 7.
+ * Per-cell overlay board with a shared slide-in offset. Arrays are indexed [row][col] and sized
+ * 14x7, so Grid.rows must stay within 14 and Grid.cols within 7.
  */
 public final class GemBoard2 {
-    public static boolean bonusActive;
+    public static boolean boardShown;
     private static int columns;
     private static int rows;
-    private static int countdown;
+    private static int slideX;
     private static int shakeY;
     private static int remainingFrames;
     private static boolean running;
@@ -92,9 +92,9 @@ public final class GemBoard2 {
 
         // Written with the class name, but this is the same static field as running.
         GemBoard2.running = true;
-        // The countdown starts at 360 and is added to the x position in draw, so cells slide in
+        // slideX starts at 360 and is added to the x position in draw, so cells slide in
         // from the right as it falls to 0.
-        countdown = 360;
+        slideX = 360;
         shakeY = 0;
         remainingFrames = 32;
     }
@@ -137,7 +137,7 @@ public final class GemBoard2 {
         return 0;
     }
 
-    public static void drawMarkers() {
+    public static void spawnMarkers() {
         for (int row = 0; row < rows; ++row) {
             for (int col = 0; col < columns; ++col) {
                 int flags = cellFlags[row][col];
@@ -156,7 +156,7 @@ public final class GemBoard2 {
      * Lowers a filled cell's low-byte level by one, with level 1 as the floor. The high flag bits
      * are kept by masking with -256 before the new level is ORed in.
      */
-    public static void tickCell(int x, int y) {
+    public static void lowerLevel(int x, int y) {
         int cell = cellFlags[x][y];
         if (cell != 0) {
             int level = 1;
@@ -168,10 +168,10 @@ public final class GemBoard2 {
                 // the cell stays at level 1; repeated hits on such cells notify the grid
                 ++idleCount;
                 // On the 21st hit in a row that changes nothing, the count restarts and
-                // Grid.handleIdle(1) is called.
+                // Grid.showHint(1) is called.
                 if (idleCount > 20) {
                     idleCount = 0;
-                    Grid.handleIdle(1);
+                    Grid.showHint(1);
                 }
             } else {
                 idleCount = 0;
@@ -206,11 +206,11 @@ public final class GemBoard2 {
 
     public static void update() {
         if (running) {
-            // Once the countdown reaches 0 it is clamped there. remainingFrames then counts 32
+            // Once slideX reaches 0 it is clamped there. remainingFrames then counts 32
             // more updates before running turns off.
-            countdown -= Director.scaleTicks(10);
-            if (countdown < 0) {
-                countdown = 0;
+            slideX -= Director.scaleTicks(10);
+            if (slideX < 0) {
+                slideX = 0;
                 --remainingFrames;
                 if (remainingFrames == 0) {
                     running = false;
@@ -270,8 +270,8 @@ public final class GemBoard2 {
         return getCellValue(x, y) == 1;
     }
 
-    public static int getCountdown() {
-        return countdown;
+    public static int getSlideX() {
+        return slideX;
     }
 
     /**
@@ -302,15 +302,15 @@ public final class GemBoard2 {
     }
 
     public static void draw() {
-        bonusActive = false;
-        // Cells are drawn only in phase 6. bonusActive is cleared on every other call.
+        boardShown = false;
+        // Cells are drawn only in phase 6, and boardShown tells whether they were.
         if (GameState.phase == 6) {
-            bonusActive = true;
+            boardShown = true;
 
             for (int row = 0; row < rows; ++row) {
                 for (int col = 0; col < columns; ++col) {
                     if (cellFlags[row][col] != 0) {
-                        Engine.graphics.drawSprite(frameIds[cellStages[row][col]], Grid.columnX(col) + GameState.offsetX + countdown, Grid.rowY(row) + GameState.offsetY + shakeY, 0);
+                        Engine.graphics.drawSprite(frameIds[cellStages[row][col]], Grid.columnX(col) + GameState.offsetX + slideX, Grid.rowY(row) + GameState.offsetY + shakeY, 0);
                     }
                 }
             }

@@ -42,7 +42,7 @@ public final class Grid {
 
 	public static int typeAt(int row, int col) { return cells[row][col] & 255; }
 
-	public static int flagsAt(int row, int col) { return state[row][col]; }
+	public static int stateAt(int row, int col) { return state[row][col]; }
 
 	public static boolean hasFlag(int flag, int row, int col) { return (cells[row][col] & flag) != 0; }
 
@@ -59,7 +59,7 @@ public final class Grid {
 	/**
 	 * Shows a hint: kind 1 on a gem that a swap puts in a line.
 	 */
-	public static void handleIdle(int n) {
+	public static void showHint(int n) {
 		idle = 0;
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++)
@@ -106,10 +106,10 @@ public final class Grid {
 	}
 
 	/** A bonus gem (kind 9) has landed: the cell holds type 9. */
-	public static void setCell(int row, int col) {
+	public static void placeBonusGem(int row, int col) {
 		cells[row][col] = 9;
 		state[row][col] = 256;
-		CellView.markCleared(row, col);
+		CellView.markShown(row, col);
 	}
 
 	public static void setRunning(boolean running) {
@@ -142,7 +142,7 @@ public final class Grid {
 	public static void update() {
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++)
-				if (state[r][c] == 2048 && !CellView.isCleared(r, c)) {
+				if (state[r][c] == 2048 && !CellView.isShown(r, c)) {
 					cells[r][c] = 0;
 					state[r][c] = 0;
 				}
@@ -193,7 +193,7 @@ public final class Grid {
 						if (movable(r, c))
 							place(r, c, cellY[r][c]);
 			} else if (++idle > 300)
-				handleIdle(1);
+				showHint(1);
 		}
 	}
 
@@ -212,7 +212,7 @@ public final class Grid {
 
 	/** A new gem of a colour that makes no line there, starting at pixel row y. */
 	private static void place(int r, int c, int y) {
-		int colours = GameState.mode == 2 ? GemBoard.getBonus() : 7;
+		int colours = GameState.mode == 2 ? GemBoard.getColourCount() : 7;
 		int t = Director.random(colours) + 1;
 		for (int i = 0; i < colours && inLine(r, c, t); i++)
 			t = t % colours + 1;
@@ -220,7 +220,7 @@ public final class Grid {
 		state[r][c] = 1024;
 		cellX[r][c] = columnX(c);
 		cellY[r][c] = y;
-		CellView.markCleared(r, c);
+		CellView.markShown(r, c);
 	}
 
 	/**
@@ -394,10 +394,10 @@ public final class Grid {
 		SpritePool.effects[0].spawn(2, x, y, 0, 0);
 		SpritePool.effects[0].spawn(15, x, y, v & 255, 0);
 		if (GameState.mode == 1) {
-			GemBoard2.tickCell(r, c);
+			GemBoard2.lowerLevel(r, c);
 			GemBoard2.markAround(r, c);
 		} else if (GameState.mode == 2)
-			GemBoard.flagNeighbours(r, c);
+			GemBoard.hitNeighbours(r, c);
 		if ((v & 65536) != 0) {
 			SpritePool.effects[0].spawn(3, 160, y, 0, 6);
 			for (int i = 0; i < cols; i++)

@@ -60,7 +60,7 @@ public final class PlayScreen implements GameScreen {
 		GemBoard.reset();
 		Grid.reset();
 		if (GameState.mode == 1) {
-			GemBoard2.drawMarkers();
+			GemBoard2.spawnMarkers();
 			centre();
 		}
 		StageData.reset();

@@ -37,7 +37,7 @@ public final class Bonus {
 		int k = Director.random(n);
 		for (int i = 0; i < n; i++, k = (k + 1) % n) {
 			int r = k / Grid.cols, c = k % Grid.cols;
-			if (Grid.typeAt(r, c) > 0 && Grid.typeAt(r, c) < 8 && Grid.flagsAt(r, c) != 2048) {
+			if (Grid.typeAt(r, c) > 0 && Grid.typeAt(r, c) < 8 && Grid.stateAt(r, c) != 2048) {
 				SpritePool.effects[0].spawn(9, 160, 458, c, r);
 				return;
 			}

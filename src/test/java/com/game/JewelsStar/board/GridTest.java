@@ -62,7 +62,7 @@ public class GridTest {
 			Grid.update();
 			for (int r = 0; r < Grid.rows; r++)
 				for (int c = 0; c < Grid.cols; c++)
-					if (Grid.flagsAt(r, c) == 2048)
+					if (Grid.stateAt(r, c) == 2048)
 						CellView.resetCell(r, c);
 		}
 	}
@@ -80,12 +80,12 @@ public class GridTest {
 		set(8, 4, 6, 8, 5, 6, 8, 6, 6, 2, 6, 7, 3, 6, 7, 4, 6, 7, 3, 0, 6, 3, 1, 6);
 		Grid.update();
 		for (int i = 4; i < 7; i++) {
-			assertEquals(2048, Grid.flagsAt(8, i));
-			assertEquals(2048, Grid.flagsAt(i - 2, 6));
+			assertEquals(2048, Grid.stateAt(8, i));
+			assertEquals(2048, Grid.stateAt(i - 2, 6));
 		}
-		assertEquals(256, Grid.flagsAt(3, 0));
-		assertEquals(256, Grid.flagsAt(3, 1));
-		assertEquals(256, Grid.flagsAt(7, 6));
+		assertEquals(256, Grid.stateAt(3, 0));
+		assertEquals(256, Grid.stateAt(3, 1));
+		assertEquals(256, Grid.stateAt(7, 6));
 		assertEquals(60, GameState.stageScore);
 	}
 
@@ -98,10 +98,10 @@ public class GridTest {
 		assertTrue(Grid.hasFlag(65536, 8, 4));
 		assertTrue(Grid.hasFlag(262144, 6, 0));
 		assertEquals(8, Grid.typeAt(1, 6));
-		assertEquals(256, Grid.flagsAt(8, 4));
-		assertEquals(2048, Grid.flagsAt(8, 3));
-		assertEquals(2048, Grid.flagsAt(6, 1));
-		assertEquals(2048, Grid.flagsAt(0, 6));
+		assertEquals(256, Grid.stateAt(8, 4));
+		assertEquals(2048, Grid.stateAt(8, 3));
+		assertEquals(2048, Grid.stateAt(6, 1));
+		assertEquals(2048, Grid.stateAt(0, 6));
 	}
 
 	@Test
@@ -123,8 +123,8 @@ public class GridTest {
 		frames(60);
 		assertEquals(above, Grid.typeAt(8, 5));
 		assertEquals(top, Grid.typeAt(1, 5));
-		assertTrue(Grid.typeAt(0, 5) != 0 && CellView.isCleared(0, 5));
-		assertEquals(256, Grid.flagsAt(0, 5));
+		assertTrue(Grid.typeAt(0, 5) != 0 && CellView.isShown(0, 5));
+		assertEquals(256, Grid.stateAt(0, 5));
 	}
 
 	@Test
