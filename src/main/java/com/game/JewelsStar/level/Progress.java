@@ -144,10 +144,9 @@ public final class Progress
       if ((bonusCount == 0) && (j > 150))
       {
         bonusCount += 1;
-        Activity localActivity = Engine.activity;
-        com.MoreGames.API.c.a(localActivity,
+        com.MoreGames.API.c.a(activity,
           "http://www.studio.example/w/BasCount/adbuild?b=" +
-          localActivity.getPackageName() + ",120301");
+          activity.getPackageName() + ",120301");
         GameState.progressLoaded = true;
         persist();
       }
